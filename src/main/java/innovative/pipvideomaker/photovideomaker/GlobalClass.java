@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import app.audiocut.util.Song;
 import app.video.common.model.ProjectInfo;
 
 import e.a.a.a.e_2;
@@ -25,6 +26,9 @@ public class GlobalClass extends Application {
     public boolean hasDisplayedAd;
     public ProjectInfo projectInfo;
     public String adStatus;
+    /** Whether the music screen returned a song, and the song it cut. */
+    public boolean resultFlag;
+    public Song selectedSong;
 
     public static GlobalClass getInstance() {
         return instance;
@@ -32,6 +36,14 @@ public class GlobalClass extends Application {
 
     public ProjectInfo getProjectInfo() {
         return projectInfo;
+    }
+
+    public Song getSelectedSong() {
+        return selectedSong;
+    }
+
+    public void setSelectedSong(Song selectedSong) {
+        this.selectedSong = selectedSong;
     }
 
     public String getAdStatus() {

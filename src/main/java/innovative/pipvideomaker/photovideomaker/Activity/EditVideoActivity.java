@@ -51,9 +51,9 @@ import app.audiocut.common.sticker.StickerItem;
 import app.audiocut.common.sticker.StickerTag;
 import app.audiocut.util.AudioUtils;
 import app.audiocut.util.CutterConfig;
-import app.audiocut.util.RecyclerTapListener;
+import app.audiocut.util.RecyclerTouchListener;
 import app.audiocut.util.SongListState;
-import media.audio.player.AudioPlayer;
+import audio.playback.core.AudioPlayer;
 
 import innovative.pipvideomaker.photovideomaker.AudioCut.audio_activity_tab;
 import innovative.pipvideomaker.photovideomaker.GlobalClass;
@@ -747,7 +747,7 @@ public class EditVideoActivity extends AppCompatActivity
 
         // Copied so later changes to the selection list do not alter the frame count used by
         // playback and masking.
-        imagePaths = new ArrayList<>(ArrangeActivity.selectedImages);
+        imagePaths = new ArrayList<>(ArrangeActivity.selectedPaths);
         String appFolder = AudioUtils.getHiddenAppFolder(context);
         blurDir = new File(appFolder, "blur");
         maskDir = new File(appFolder, "blur");
@@ -953,9 +953,9 @@ public class EditVideoActivity extends AppCompatActivity
                                 // The ad flag is turned off before showing, and scheduleAdReset
                                 // re-arms it, so an interstitial is not shown on back-to-back
                                 // exports. If no ad is loaded, PlayActivity opens directly.
-                                if (globalApp.getAdFlag().equals("true")) {
-                                    globalApp.setAdFlag("false");
-                                    globalApp.scheduleAdReset();
+                                if (globalApp.getAdStatus().equals("true")) {
+                                    globalApp.setAdStatus("false");
+                                    globalApp.scheduleAdStatus();
                                     if (globalApp.interstitialAd.isLoaded()) {
                                         globalApp.interstitialAd.show();
                                     } else {
@@ -1002,9 +1002,9 @@ public class EditVideoActivity extends AppCompatActivity
                         CutterConfig.selectedPosition = 0;
                         stickerListener.onDeselect();
 
-                        if (globalApp.getAdFlag().equals("true")) {
-                            globalApp.setAdFlag("false");
-                            globalApp.scheduleAdReset();
+                        if (globalApp.getAdStatus().equals("true")) {
+                            globalApp.setAdStatus("false");
+                            globalApp.scheduleAdStatus();
                             if (globalApp.interstitialAd.isLoaded()) {
                                 globalApp.interstitialAd.show();
                             } else {
@@ -1117,7 +1117,7 @@ public class EditVideoActivity extends AppCompatActivity
     }
 
     public final void setupFrameTouch() {
-        this.frameList.addOnItemTouchListener(new RecyclerTapListener(this.context, this.frameList, new RecyclerTapListener.ItemClickListener() {
+        this.frameList.addOnItemTouchListener(new RecyclerTouchListener(this.context, this.frameList, new RecyclerTouchListener.ItemClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onItemClick(View view, final int position) {
@@ -1214,12 +1214,12 @@ public class EditVideoActivity extends AppCompatActivity
     public void startPlayback() {
 
         if (CutterConfig.selectedPath != null) {
-            AudioPlayer.getInstance().load(this.getApplicationContext(), Uri.parse(CutterConfig.selectedPath));
-            AudioPlayer.getInstance().bindPlayButton(playButton);
+            AudioPlayer.getInstance().setDataSource(this.getApplicationContext(), Uri.parse(CutterConfig.selectedPath));
+            AudioPlayer.getInstance().setPlayButton(playButton);
 
             AudioPlayer player = AudioPlayer.getInstance();
-            player.load(this.getApplicationContext(), Uri.parse(CutterConfig.selectedPath));
-            player.bindSeekBar(seekBar);
+            player.setDataSource(this.getApplicationContext(), Uri.parse(CutterConfig.selectedPath));
+            player.setSeekBar(seekBar);
 
             if (player != null) {
                 AudioPlayer.getInstance().play();
@@ -1425,7 +1425,7 @@ public class EditVideoActivity extends AppCompatActivity
         super.onResume();
 
         if (CutterConfig.selectedPath != null) {
-            AudioPlayer.getInstance().load(this, Uri.parse(CutterConfig.selectedPath));
+            AudioPlayer.getInstance().setDataSource(this, Uri.parse(CutterConfig.selectedPath));
             pauseButton.setVisibility(View.GONE);
         }
 

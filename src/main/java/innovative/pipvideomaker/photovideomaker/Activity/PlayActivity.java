@@ -34,7 +34,7 @@ import media.ffmpeg.android.command.exceptions.CommandAlreadyRunningException;
 
 import media.editor.audio.task.MergeAudioTask;
 import app.audiocut.util.AudioUtils;
-import media.editor.audio.util.ConstantAudio;
+import app.audiocut.util.CutterConfig;
 
 import innovative.pipvideomaker.photovideomaker.GlobalClass;
 import innovative.pipvideomaker.photovideomaker.R;
@@ -151,15 +151,15 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the slideshow from the numbered JPEGs in the temp folder and writes it to the app
-     * folder.
+     * Builds the slideshow from the numbered JPEGs in the temp folder and writes it to the hidden
+     * working folder.
      */
     public void createSlideshow() {
-        String dir = AudioUtils.getAppFolder(context);
+        String dir = AudioUtils.getHiddenAppFolder(context);
 
         File externalDir = new File(dir);
 
-        videopath = dir + "/" + ConstantAudio.outputDirName + ".mp4";
+        videopath = dir + "/" + CutterConfig.outputDirName + ".mp4";
 
 
         File temp = (new File(dir, "temp"));
@@ -192,7 +192,7 @@ public class PlayActivity extends AppCompatActivity {
         // plays.
         videopath = "";
 
-        videopath = AudioUtils.getAppFolder(context) + "/" + ConstantAudio.outputDirName + "2.mp4";
+        videopath = AudioUtils.getHiddenAppFolder(context) + "/" + CutterConfig.outputDirName + "2.mp4";
 
         // The callbacks arrive off the UI thread, so every view update is posted with
         // runOnUiThread.
@@ -230,10 +230,10 @@ public class PlayActivity extends AppCompatActivity {
 
         // Audio, bitmap and settings come from static fields that were set before this screen
         // opened.
-        audiopath = ConstantAudio.selectedPath;
-        bitmap = ConstantAudio.selectedBitmap;
+        audiopath = CutterConfig.selectedPath;
+        bitmap = CutterConfig.selectedBitmap;
 
-        String imagedir = AudioUtils.getAppFolder(context);
+        String imagedir = AudioUtils.getHiddenAppFolder(context);
         vidfile = new File(imagedir, "vidfile");
         // Clears any earlier contents and recreates vidfile as an empty folder.
         AudioUtils.deleteRecursive(vidfile);
@@ -248,10 +248,10 @@ public class PlayActivity extends AppCompatActivity {
     private void loadSettings() {
         headertext.setText(R.string.preview);
 
-        type = ConstantAudio.selectedPosition;
+        type = CutterConfig.selectedPosition;
 
         // An index of 0 keeps the default of 1 second per image.
-        int fpss = ConstantAudio.selectedIndex;
+        int fpss = CutterConfig.selectedIndex;
         if (fpss != 0)
             fps = fpss;
 
@@ -282,7 +282,7 @@ public class PlayActivity extends AppCompatActivity {
         String file = videopath;
         try {
             File srcFile = new File(videopath);
-            String destFilePath = AudioUtils.getHiddenAppFolder(context);
+            String destFilePath = AudioUtils.getAppFolder(context);
             File destFile = new File(destFilePath, "" + System.currentTimeMillis() + ".mp4");
             file = destFile.getAbsolutePath();
             AudioUtils.copyFile(srcFile, destFile);
@@ -362,10 +362,10 @@ public class PlayActivity extends AppCompatActivity {
     public void playVideo() {
         if (type == 0) {
             // The copy must come before the delete, because the recursive delete removes the whole
-            // app folder. That includes the temp images and both intermediate mp4 files.
+            // hidden folder. That includes the temp images and both intermediate mp4 files.
             videopath = copyVideoToGallery();
 
-            File df = new File(AudioUtils.getAppFolder(context));
+            File df = new File(AudioUtils.getHiddenAppFolder(context));
             AudioUtils.deleteRecursive(df);
         }
 
@@ -373,7 +373,7 @@ public class PlayActivity extends AppCompatActivity {
         linearVideo.setVisibility(LinearLayout.VISIBLE);
 
 
-        // For a new video, videopath is now the copy in the hidden folder.
+        // For a new video, videopath is now the copy in the app folder.
         videoview.setVideoURI(Uri.parse(videopath));
         videoview.requestFocus();
         setupVideoListeners();
@@ -474,10 +474,10 @@ public class PlayActivity extends AppCompatActivity {
 
 
     public void option(View view) {
-        // Copies the video out before the app folder is cleared, then returns to the home screen.
+        // Copies the video out before the hidden folder is cleared, then returns to the home screen.
         String path = copyVideoToGallery();
 
-        File df = new File(AudioUtils.getAppFolder(context));
+        File df = new File(AudioUtils.getHiddenAppFolder(context));
         AudioUtils.deleteRecursive(df);
 
 

@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
 
         app = (GlobalClass) getApplicationContext();
 
-        app.loadInterstitialAd("true");
+        app.setAdStatus("true");
 
 
         // The 5000 ms delay gives the interstitial time to load. If it has not loaded by then, the

@@ -17,13 +17,13 @@ import app.audiocut.lib.adapters.AudioListAdapter;
 import app.audiocut.util.AudioUtils;
 import app.audiocut.util.CutterConfig;
 
-import innovative.pipvideomaker.photovideomaker.Activity.RingdroidEditActivity;
+import innovative.pipvideomaker.photovideomaker.AudioCut.Crop_cutteraudio_activity;
 import innovative.pipvideomaker.photovideomaker.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Lists the device's songs. Tapping one opens RingdroidEditActivity with that song's path and
+ * Lists the device's songs. Tapping one opens Crop_cutteraudio_activity with that song's path and
  * closes this list.
  */
 public class BAXLEY_AudioList extends AppCompatActivity {
@@ -62,10 +62,10 @@ public class BAXLEY_AudioList extends AppCompatActivity {
                 if (BAXLEY_AudioList.this.adapter != null) {
                     BAXLEY_AudioList.this.adapter.release();
                 }
-                Intent intent = new Intent(BAXLEY_AudioList.this.context, RingdroidEditActivity.class);
+                Intent intent = new Intent(BAXLEY_AudioList.this.context, Crop_cutteraudio_activity.class);
                 // The clicked position is used as an index into CutterConfig.songs, so the rows
                 // must stay in that order.
-                intent.putExtra("path", CutterConfig.songs.get(pos).getPath());
+                intent.putExtra("pos", CutterConfig.songs.get(pos).getPath());
                 BAXLEY_AudioList.this.startActivity(intent);
                 BAXLEY_AudioList.this.finish();
             }

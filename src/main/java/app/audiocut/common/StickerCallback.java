@@ -1,0 +1,5 @@
+package app.audiocut.common;
+
+public interface StickerCallback {
+    void onDeselect();
+}

@@ -1,0 +1,7 @@
+package app.video.common.model;
+
+/**
+ * The project being edited; GlobalClass holds it.
+ */
+public class ProjectInfo {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, a service that is not rebuilt here: no ad ever loads.
+ */
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+}
