@@ -431,7 +431,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
                 c.b.a.b_2.w(GalleryActivity.this).r(folders.get(folderIndex).getImages().get(position).getPath()).n0(holder.thumbnail);
                 // A selection number of 0 means the image is not picked; any other number is shown
                 // as its badge. Both branches set visibility because views are recycled.
-                if (folders.get(folderIndex).getImages().get(position).getSelectionNumber() == 0) holder.selectedIcon.setVisibility(View.GONE);
+                if (folders.get(folderIndex).getImages().get(position).getSelectionNumber() == 0) { holder.selectedIcon.setVisibility(View.GONE); holder.countText.setText(""); }
                 else {
                     holder.countText.setText(folders.get(folderIndex).getImages().get(position).getSelectionNumber()+"");
                     holder.selectedIcon.setVisibility(View.VISIBLE);
