@@ -230,7 +230,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
     @Override
     public void onFileSelected(String path, int position) {
         this.path = path;
-        loadAudio(path);
+        onItemSelected(path, position, 0);
     }
 
     @Override
