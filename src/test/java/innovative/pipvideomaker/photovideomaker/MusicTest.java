@@ -228,6 +228,8 @@ public class MusicTest {
 
         EditVideoActivity edit = startEditor();
         CutterConfig.selectedPath = null;
+        edit.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("result", false));
+        assertNull(CutterConfig.selectedPath);
         edit.onActivityResult(101, Activity.RESULT_OK, back);
         assertEquals(path, CutterConfig.selectedPath);
     }
