@@ -174,7 +174,7 @@ public class PlayActivity extends AppCompatActivity {
         // fps. With fps = 3, each image is repeated as 12 output frames.
         String ffmpegCommand[] = new String[]{
                 "-y",
-                "-r", "1/" + fps,
+                "-framerate", "1/" + fps,
                 "-i", images,
                 "-vcodec", "libx264",
                 "-r", "4",
