@@ -53,7 +53,6 @@ public class Crop_cutteraudio_activity extends AppCompatActivity implements Mark
     public ImageView playButton;
     public ProgressBar progressBar;
     public MediaPlayer previewPlayer;
-    public boolean saving;
     private float touchStartX;
     private long touchStartMs;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -223,10 +222,8 @@ public class Crop_cutteraudio_activity extends AppCompatActivity implements Mark
         moveMarker(marker, markerMs(marker) + (long) steps * STEP_MS);
     }
 
-    /** The D-pad's centre key plays or stops the preview, like the play button. */
     @Override
     public void onSelect(MarkerView marker) {
-        togglePreview();
     }
 
     @Override
@@ -289,21 +286,14 @@ public class Crop_cutteraudio_activity extends AppCompatActivity implements Mark
      * video's work files are wiped and is not one of the saved videos).
      */
     public void save() {
-        if (saving) {
-            return;
-        }
         stopPreview();
         File dir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        if (dir == null) {
-            dir = new File(getFilesDir(), "music");
-        }
         dir.mkdirs();
         String title = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
         final File out = new File(dir, title.replaceAll("[^A-Za-z0-9_-]", "_") + "_" + System.currentTimeMillis() + ".m4a");
         final Song song = new Song(out.getAbsolutePath(), title, "", endMs - startMs);
         String[] command = {"-y", "-i", path, "-ss", seconds(startMs), "-t", seconds(endMs - startMs),
                 "-vn", "-c:a", "aac", "-b:a", "192k", out.getAbsolutePath()};
-        saving = true;
         progressBar.setVisibility(View.VISIBLE);
         try {
             GlobalClass.ffmpeg.execute(command, new ExecuteResponseHandler() {
@@ -317,11 +307,6 @@ public class Crop_cutteraudio_activity extends AppCompatActivity implements Mark
 
                 @Override
                 public void onSuccess(String message) {
-                    if (isFinishing()) {
-                        // The user left while it ran: nothing was chosen.
-                        out.delete();
-                        return;
-                    }
                     ((GlobalClass) getApplication()).setSelectedSong(song);
                     finishWith(true);
                 }
@@ -330,19 +315,15 @@ public class Crop_cutteraudio_activity extends AppCompatActivity implements Mark
                 public void onFailure(String message) {
                     AudioUtils.printDebug(message);
                     out.delete();
-                    if (!isFinishing()) {
-                        Toast.makeText(Crop_cutteraudio_activity.this, "Could not cut the audio", Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(Crop_cutteraudio_activity.this, "Could not cut the audio", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFinish() {
-                    saving = false;
                     progressBar.setVisibility(View.GONE);
                 }
             });
         } catch (CommandAlreadyRunningException e) {
-            saving = false;
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, "Please wait: another job is running", Toast.LENGTH_SHORT).show();
         }
