@@ -36,7 +36,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.audiocut.util.AudioUtils;
-import app.gallery.data.model.ImageItem;
 import innovative.pipvideomaker.photovideomaker.Activity.ArrangeActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.EditVideoActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.GalleryActivity;
@@ -67,7 +66,6 @@ public class GalleryArrangeTest {
 
     @Before public void setUp() {
         Media.rows.clear();
-        ImageItem.selectionCount = 0;
         Robolectric.setupContentProvider(Media.class, "media");
         ((GlobalClass) ctx).setAdStatus("true"); // as the splash screen leaves it
     }
@@ -112,6 +110,11 @@ public class GalleryArrangeTest {
         Intent next = shadowOf(g).getNextStartedActivity();
         assertEquals(ArrangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(b1, a1), next.getStringArrayListExtra("stringarray"));
+
+        GalleryActivity again = openGallery();                // a new visit numbers from 1
+        View first = tile(again.imageGrid, 0);
+        first.performClick();
+        assertEquals("1", text(first, R.id.tv_count));
     }
 
     @Test public void nextTakesAtMostFiftyImages() throws Exception {

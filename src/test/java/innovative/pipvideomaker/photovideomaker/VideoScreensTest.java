@@ -3,6 +3,7 @@ package innovative.pipvideomaker.photovideomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,8 +146,13 @@ public class VideoScreensTest {
 
         list.findViewById(R.id.btncancel).performClick();
         assertFalse(list.selectionMode);
-        list.findViewById(R.id.btncancel).performClick();
-        assertTrue(list.selectionMode);
+        touch(rv, 0, true);
+        list.findViewById(R.id.btncancel).performClick(); // every Cancel ends the selection
+        assertFalse(list.selectionMode);
+        assertTrue(list.selectedFiles.isEmpty());
+        assertNotEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.ll_select).getVisibility());
+        touch(rv, 0, true);
+        touch(rv, 1, false);
         list.findViewById(R.id.btndelete).performClick();
         assertFalse(a.exists() || b.exists());
         assertEquals(0, rv.getAdapter().getItemCount());
@@ -267,11 +273,11 @@ public class VideoScreensTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** The item's view, after laying the list out as the next frame would. */
+    /** The item's view, after laying the list out at its size in the window, as the next frame would. */
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

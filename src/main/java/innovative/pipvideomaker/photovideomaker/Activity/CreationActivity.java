@@ -145,18 +145,9 @@ public class CreationActivity extends AppCompatActivity {
                 deleteButton.setVisibility(4);
                 cancelButton.setVisibility(4);
 
-                // Alternates on each press. The first press clears the selection and leaves
-                // selection mode, and the next press selects every video.
-                if (allSelected) {
-                    selectionMode = true;
-                    selectedFiles.addAll(videoFiles);
-                    allSelected = false;
-
-                } else {
-                    allSelected = true;
-                    selectionMode = false;
-                    selectedFiles.removeAll(videoFiles);
-                }
+                // Every press clears the selection and leaves selection mode.
+                selectionMode = false;
+                selectedFiles.removeAll(videoFiles);
 
                 // The adapter is only created when loadVideos finds at least one file, so with no
                 // videos it is still null here.

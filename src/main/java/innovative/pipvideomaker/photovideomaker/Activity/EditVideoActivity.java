@@ -899,13 +899,8 @@ public class EditVideoActivity extends AppCompatActivity
         // Deselects and hides all sticker controls first, so edit handles are not captured into
         // the exported frames.
         this.stickerListener.onDeselect();
-        ClgSingleFingerView frameSticker = this.textSticker;
-        if (frameSticker != null) {
-            frameSticker.hideControls();
-        }
-        ClgSingleFingerView frameSticker2 = this.frameSticker;
-        if (frameSticker2 != null) {
-            frameSticker2.hideControls();
+        for (StickerItem item : SongListState.items) {
+            item.stickerView.hideControls();
         }
         stopPlayback();
         this.blackView.setVisibility(0);

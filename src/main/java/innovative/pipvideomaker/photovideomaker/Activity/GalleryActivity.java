@@ -75,6 +75,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
         imageGrid = findViewById(R.id.gridview_sub);
         selectedRecycler = findViewById(R.id.recyclerView);
         selectedItems = new ArrayList<>() ;
+        ImageItem.selectionCount = 0;
 
         // Gaps between image tiles, in pixels, are the same in both directions.
         imageGrid.setHorizontalSpacing(spacing);

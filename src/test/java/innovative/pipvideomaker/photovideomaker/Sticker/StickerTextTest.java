@@ -197,6 +197,9 @@ public class StickerTextTest {
         editor.onActivityResult(5555, Activity.RESULT_OK, null);
         idle();
         ClgSingleFingerView t = (ClgSingleFingerView) box.getChildAt(box.getChildCount() - 1);
+        editor.onActivityResult(5555, Activity.RESULT_OK, null); // a second text, moved up
+        idle();
+        drag(cx, cy, cx, cy - 150);
         tap(cx, cy);
         tap(cx, cy + 100);
         assertTrue(t.areControlsShown());
