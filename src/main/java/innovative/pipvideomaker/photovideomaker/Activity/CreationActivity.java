@@ -52,7 +52,6 @@ public class CreationActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public int selectedPosition;
     public boolean selectionStarted;
-    public boolean allSelected = false;
 
     public boolean selectionMode = false;
     public ArrayList<VideoFile> videoFiles = new ArrayList<>();
