@@ -49,7 +49,7 @@ public class EditVideoActivityTest {
         app.setAdStatus("true");
         CutterConfig.selectedPath = null;
         hidden = new File(AudioUtils.getHiddenAppFolder(app));
-        ArrangeActivity.selectedPaths = new ArrayList<>();
+        ArrangeActivity.blurredPaths = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             // image0: red left half, blue right half (so its blur shows); image1 green; image2 blue
             Bitmap b = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
@@ -57,10 +57,9 @@ public class EditVideoActivityTest {
             Paint blue = new Paint();
             blue.setColor(Color.BLUE);
             if (i == 0) new Canvas(b).drawRect(360, 0, 720, 720, blue);
-            File photo = new File(app.getExternalFilesDir(null), "photo" + i + ".jpg");
-            save(b, photo);
-            save(b, new File(hidden, "blur/image" + i + ".jpg"));
-            ArrangeActivity.selectedPaths.add(photo.getPath());
+            File blurred = new File(hidden, "blur/image" + i + ".jpg");
+            save(b, blurred);
+            ArrangeActivity.blurredPaths.add(blurred.getPath());
         }
         activity = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
     }

@@ -14,6 +14,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.audiocut.util.AudioUtils;
+import app.gallery.data.model.ImageItem;
 import innovative.pipvideomaker.photovideomaker.Activity.ArrangeActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.EditVideoActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.GalleryActivity;
@@ -53,6 +56,7 @@ public class GalleryArrangeTest {
             List<Object[]> sorted = new ArrayList<>(rows);
             sorted.sort((x, y) -> Long.compare((Long) y[2], (Long) x[2]));
             for (Object[] r : sorted) c.addRow(r);
+            c.setNotificationUri(getContext().getContentResolver(), uri);
             return c;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -117,6 +121,32 @@ public class GalleryArrangeTest {
         assertEquals("1", text(first, R.id.tv_count));
     }
 
+    @Test public void reloadsKeepFoldersAndPicks() throws Exception {
+        String a1 = photo("Camera/a1.jpg", 300);
+        photo("Trips/b1.jpg", 200);
+        ActivityController<GalleryActivity> screen = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GalleryActivity g = loaded(screen.get());
+        screen.recreate();                                  // rotation: the same cursor comes again
+        assertEquals(2, loaded(screen.get()).folders.size());
+        g = screen.get();
+        tile(g.imageGrid, 0).performClick();                // a1 -> 1
+
+        photo("New/n1.jpg", 400);                           // MediaStore changes: a new first folder
+        ctx.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        for (int i = 0; i < 500 && g.folders.size() < 3; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        ImageItem picked = g.folders.get(1).getImages().get(0);
+        assertEquals(a1, picked.getPath());
+        assertEquals(1, picked.getSelectionNumber());
+        assertEquals("(1)", g.countText.getText().toString());
+        tapStrip(g, 0);                                     // a1 leaves the strip
+        assertEquals(0, picked.getSelectionNumber());
+        assertEquals(0, g.folders.get(0).getImages().get(0).getSelectionNumber());
+        assertEquals("(0)", g.countText.getText().toString());
+    }
+
     @Test public void nextTakesAtMostFiftyImages() throws Exception {
         for (int i = 0; i < 51; i++) photo("Bulk/p" + i + ".jpg", 1000 - i);
         GalleryActivity g = openGallery();
@@ -133,7 +163,11 @@ public class GalleryArrangeTest {
         String r = jpeg("P/r.jpg", 200, 100, Color.RED, Color.RED);
         String gr = jpeg("P/g.jpg", 200, 100, Color.GREEN, Color.GREEN);
         String b = jpeg("P/b.jpg", 100, 200, Color.BLUE, Color.BLUE);
-        ArrangeActivity a = openArrange(r, gr, b);
+        File bad = new File(root, "P/bad.jpg");
+        try (FileOutputStream out = new FileOutputStream(bad)) {
+            out.write("not an image".getBytes());
+        }
+        ArrangeActivity a = openArrange(r, gr, b, bad.getPath());
         RecyclerView rv = a.recyclerView;
         rv.measure(exactly(480), exactly(800));
         rv.layout(0, 0, 480, 800);
@@ -150,7 +184,7 @@ public class GalleryArrangeTest {
             rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y + dy, 0));
-        assertEquals(Arrays.asList(gr, b, r), a.adapter.getPaths());
+        assertEquals(Arrays.asList(gr, b, r, bad.getPath()), a.adapter.getPaths());
 
         File blur = saveFrames(a);
         int[] colors = {Color.GREEN, Color.BLUE, Color.RED};
@@ -160,6 +194,9 @@ public class GalleryArrangeTest {
             assertEquals(720, frame.getHeight());
             near(colors[i], frame.getPixel(360, 360));
         }
+        assertFalse(new File(blur, "image3.jpg").exists()); // the unreadable one is skipped
+        Robolectric.buildActivity(EditVideoActivity.class).setup();
+        assertEquals(3, EditVideoActivity.imagePaths.size());
     }
 
     @Test public void frameTurnsByExifAndFitsSharpOnBlurredCanvas() throws Exception {
@@ -203,7 +240,10 @@ public class GalleryArrangeTest {
     }
 
     GalleryActivity openGallery() throws Exception {
-        GalleryActivity g = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(GalleryActivity.class).setup().get());
+    }
+
+    GalleryActivity loaded(GalleryActivity g) throws Exception {
         for (int i = 0; i < 500 && g.folderAdapter == null; i++) {
             Thread.sleep(10);
             idle();

@@ -238,13 +238,13 @@ public class MusicTest {
         ((GlobalClass) RuntimeEnvironment.getApplication()).setAdStatus("true");
         File blur = new File(AudioUtils.getHiddenAppFolder(RuntimeEnvironment.getApplication()), "blur");
         blur.mkdirs();
-        ArrangeActivity.selectedPaths = new ArrayList<>();
+        ArrangeActivity.blurredPaths = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File f = new File(blur, "image" + i + ".jpg");
             try (FileOutputStream o = new FileOutputStream(f)) {
                 Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
             }
-            ArrangeActivity.selectedPaths.add(f.getPath());
+            ArrangeActivity.blurredPaths.add(f.getPath());
         }
         return Robolectric.buildActivity(EditVideoActivity.class).setup().get();
     }

@@ -80,5 +80,7 @@ public class StartTest {
         policy.findViewById(R.id.btnback).performClick();
         Intent next = shadowOf(policy).getNextStartedActivity();
         assertEquals(HomeNewActivity.class.getName(), next.getComponent().getClassName());
+        int back = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP; // the home below, not a new one
+        assertEquals(back, next.getFlags() & back);
     }
 }

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.Locale;
 
 import app.audiocut.util.AudioUtils;
 import app.audiocut.util.CutterConfig;
@@ -190,11 +191,37 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void aFailedStepIsToldAndAFailedCopyKeepsTheRenderedVideo() throws Exception {
+        AudioUtils.deleteRecursive(new File(hidden, "temp"));  // no frames: ffmpeg fails
+        PlayActivity failed = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        for (int i = 0; i < 600 && !failed.isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(failed.isFinishing());
+        assertEquals("Error while creating video", ShadowToast.getTextOfLatestToast());
+
+        AudioUtils.deleteRecursive(saved);
+        assertTrue(saved.createNewFile());                   // the copy into the app folder fails
+        PlayActivity play = makeVideo(1, 1);
+        File rendered = new File(hidden, "slideshow.mp4");
+        assertTrue(rendered.exists());
+        assertEquals(rendered.getAbsolutePath(), shadowOf((VideoView) play.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
     public void fileSizesUseBinaryUnitsWithoutASpace() throws Exception {
         CreationActivity creation = Robolectric.buildActivity(CreationActivity.class).get();
         assertEquals("512.0Bytes", creation.formatFileSize(video("s.mp4", 512, 1L)));
         assertEquals("1.5KB", creation.formatFileSize(video("k.mp4", 1536, 1L)));
         assertEquals("5.0MB", creation.formatFileSize(video("m.mp4", 5L << 20, 1L)));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);                   // a comma as decimal separator
+        try {
+            assertEquals("1.5KB", creation.formatFileSize(video("k.mp4", 1536, 1L)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** Leaves the editor's export (720×720 JPEGs, settings) and runs PlayActivity to the end. */

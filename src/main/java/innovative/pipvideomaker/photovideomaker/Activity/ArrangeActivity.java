@@ -295,9 +295,13 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
             for (int i = 0; i < size; i++) {
 
                 AudioUtils.printLabeled("PPP", selectedPaths.get(i));
+                // An image that can't be decoded is skipped and takes no number, so the frames
+                // stay numbered without gaps.
+                Bitmap decoded = BitmapFactory.decodeFile(selectedPaths.get(i));
+                if (decoded == null) continue;
                 // Note the argument order, height before width, which is repeated in the three
                 // calls below.
-                Bitmap tempBitmap = AudioUtils.scaleToFit(Bitmap.createBitmap(BitmapFactory.decodeFile(selectedPaths.get(i))),
+                Bitmap tempBitmap = AudioUtils.scaleToFit(Bitmap.createBitmap(decoded),
                         CutterConfig.canvasHeight, CutterConfig.canvasWidth);
                 tempBitmap = rotateBitmap(selectedPaths.get(i), tempBitmap);
 
@@ -315,8 +319,8 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
                 }
 
 
-                // Names follow index, not the success count. If image1 fails, the files are
-                // image0.jpg and image2.jpg, and blurredPaths holds two entries.
+                // Names follow index, not the success count. If writing image1 fails, the files
+                // are image0.jpg and image2.jpg, and blurredPaths holds two entries.
                 File file = new File(outputDir + "/image" + index + ".jpg");
                 try {
                     if (file.exists()) {

@@ -36,9 +36,11 @@ import innovative.pipvideomaker.photovideomaker.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Locale;
 
 public class CreationActivity extends AppCompatActivity {
 
@@ -284,7 +286,7 @@ public class CreationActivity extends AppCompatActivity {
             sizeMeasure = "Bytes";
             sizeValue = String.valueOf(fileSize);
 
-        } else if (fileSize > 1024.0 && fileSize < 1024 * 1024) {
+        } else if (fileSize >= 1024.0 && fileSize < 1024 * 1024) {
 
             sizeMeasure = "KB";
             sizeValue = String.valueOf(roundToTwoDecimals(fileSize / 1024));
@@ -398,7 +400,7 @@ public class CreationActivity extends AppCompatActivity {
      */
     public double roundToTwoDecimals(double value) {
         try {
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             return Double.valueOf(df.format(value));
         } catch (NumberFormatException nfex) {
             nfex.printStackTrace();

@@ -745,9 +745,9 @@ public class EditVideoActivity extends AppCompatActivity
 
         paused = Boolean.valueOf(false);
 
-        // Copied so later changes to the selection list do not alter the frame count used by
-        // playback and masking.
-        imagePaths = new ArrayList<>(ArrangeActivity.selectedPaths);
+        // One entry per frame written to "blur"; copied so later changes to the list do not alter
+        // the frame count used by playback and masking.
+        imagePaths = new ArrayList<>(ArrangeActivity.blurredPaths);
         String appFolder = AudioUtils.getHiddenAppFolder(context);
         blurDir = new File(appFolder, "blur");
         maskDir = new File(appFolder, "blur");
@@ -856,9 +856,9 @@ public class EditVideoActivity extends AppCompatActivity
                     if (output.exists()) {
                         output.delete();
                     }
-                    FileOutputStream out = new FileOutputStream(output);
-                    maskBitmapResult.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(output)) {
+                        maskBitmapResult.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                     // Only successful writes are recorded. A failed frame is logged and skipped,
                     // leaving maskedPaths shorter than imagePaths.
                     maskedPaths.add(output.getAbsolutePath());
@@ -904,7 +904,7 @@ public class EditVideoActivity extends AppCompatActivity
         }
         stopPlayback();
         this.blackView.setVisibility(0);
-        progressLayout.setVisibility(8);
+        progressLayout.setVisibility(0);
         File file = new File(new File(AudioUtils.getHiddenAppFolder(this.context)), "temp");
         file.mkdirs();
 
@@ -934,6 +934,8 @@ public class EditVideoActivity extends AppCompatActivity
                 @Override
                 public void onDone() {
                     EditVideoActivity.this.applyFrameLayout(EditVideoActivity.this.fps);
+                    // applyFrameLayout restarts playback; the capture needs it stopped.
+                    EditVideoActivity.this.stopPlayback();
                     new SaveFramesTask(EditVideoActivity.this.context, file, new SaveFramesTask.SaveDoneListener() {
                         @Override
                         public void onDone() {

@@ -179,14 +179,17 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
     @SuppressLint("WrongConstant")
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // Every load rebuilds the folder list from scratch. selectedItems is not cleared, and its
-        // entries keep folder and image indexes into the list they were picked from.
+        // Every load rebuilds the folder list from scratch. The picks are kept: after the loop each
+        // is found again by its path, and its entry points into the new list.
+        ArrayList<FolderItem> oldFolders = folders;
         folders = new ArrayList<>() ;
         int dataColoumIndex = data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA) ;
         found = false ;
         int index = 0 ;
 
-        // Group the images by the folder they are stored in
+        // Group the images by the folder they are stored in. A cursor delivered again, as after a
+        // rotation, has been read to its end before, so reading starts from the top.
+        data.moveToPosition(-1);
         while(data.moveToNext()){
             try {
                 String path = data.getString(dataColoumIndex);
@@ -243,6 +246,25 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
             }
 
         }
+
+        // A pick keeps its number in the new list; one whose image is gone is dropped.
+        ArrayList<SelectedItem> kept = new ArrayList<>();
+        for (SelectedItem item : selectedItems) {
+            for (int f = 0; f < folders.size(); f++) {
+                ArrayList<ImageItem> images = folders.get(f).getImages();
+                for (int i = 0; i < images.size(); i++) {
+                    if (images.get(i).getPath().equals(item.getPath())) {
+                        ImageItem old = oldFolders.get(item.getFolderIndex()).getImages().get(item.getImageIndex());
+                        images.get(i).setSelected(true);
+                        images.get(i).setSelectionNumber(old.getSelectionNumber());
+                        kept.add(new SelectedItem(f, i, item.getPath()));
+                    }
+                }
+            }
+        }
+        selectedItems = kept;
+        countText.setText("(" + selectedItems.size() + ")");
+        selectedAdapter.notifyDataSetChanged();
 
         folderAdapter = new FolderAdapter();
         titleText.setText("Gallery");

@@ -75,8 +75,8 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     /**
-     * No progress messages are handled, so the bar only moves at start and on success. If another
-     * command is already running, this one is dropped and no callback fires.
+     * No progress messages are handled, so the bar only moves at start and on success. If ffmpeg
+     * fails, or another command is already running, the user is told and the screen closes.
      */
     private void runFfmpeg(String[] ffmpegCommand) {
         try {
@@ -97,7 +97,8 @@ public class PlayActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(String message) {
                     AudioUtils.printLabeled("TTT", "Error : " + message);
-
+                    AudioUtils.showToast(context, "Error while creating video");
+                    finish();
 
                 }
 
@@ -134,6 +135,8 @@ public class PlayActivity extends AppCompatActivity {
                 }
             });
         } catch (CommandAlreadyRunningException e) {
+            AudioUtils.showToast(context, "Error while creating video");
+            finish();
         }
     }
 
@@ -275,8 +278,8 @@ public class PlayActivity extends AppCompatActivity {
 
 
     /**
-     * Returns the destination path once it has been built, even if the copy then throws. If the
-     * failure happens earlier, the source path is returned.
+     * Returns the copy's path once the copy is written. If the copy fails, the source path is
+     * returned.
      */
     String copyVideoToGallery() {
         String file = videopath;
@@ -284,8 +287,8 @@ public class PlayActivity extends AppCompatActivity {
             File srcFile = new File(videopath);
             String destFilePath = AudioUtils.getAppFolder(context);
             File destFile = new File(destFilePath, "" + System.currentTimeMillis() + ".mp4");
-            file = destFile.getAbsolutePath();
             AudioUtils.copyFile(srcFile, destFile);
+            file = destFile.getAbsolutePath();
 
         } catch (Exception e) {
             AudioUtils.printLabeled("EEE", e.toString());
@@ -362,18 +365,21 @@ public class PlayActivity extends AppCompatActivity {
     public void playVideo() {
         if (type == 0) {
             // The copy must come before the delete, because the recursive delete removes the whole
-            // hidden folder. That includes the temp images and both intermediate mp4 files.
+            // hidden folder. That includes the temp images and both intermediate mp4 files. If the
+            // copy failed, the folder is kept, since it holds the only copy.
+            String rendered = videopath;
             videopath = copyVideoToGallery();
 
             File df = new File(AudioUtils.getHiddenAppFolder(context));
-            AudioUtils.deleteRecursive(df);
+            if (!videopath.equals(rendered)) AudioUtils.deleteRecursive(df);
         }
 
         linearProg.setVisibility(LinearLayout.GONE);
         linearVideo.setVisibility(LinearLayout.VISIBLE);
 
 
-        // For a new video, videopath is now the copy in the app folder.
+        // For a new video, videopath is now the copy in the app folder, or the rendered file if
+        // the copy failed.
         videoview.setVideoURI(Uri.parse(videopath));
         videoview.requestFocus();
         setupVideoListeners();
@@ -495,6 +501,7 @@ public class PlayActivity extends AppCompatActivity {
         if(type==1) {
             super.onBackPressed();
             finish();
+            return;
         }
         startActivity(new Intent(context, HomeNewActivity.class));
         finish();

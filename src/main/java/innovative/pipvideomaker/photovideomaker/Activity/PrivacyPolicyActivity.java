@@ -56,6 +56,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent homeIntent = new Intent(getApplicationContext(), HomeNewActivity.class);
+        // Back to the home screen below this one, which closes this screen, instead of a new home.
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(homeIntent);
     }
 }

@@ -65,8 +65,8 @@ public class SplashActivity extends AppCompatActivity {
                 else{
                     homeIntent = new Intent(getApplicationContext(),
                             HomeNewActivity.class);
-                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     startActivity(homeIntent);
+                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     finish();
                 }
 

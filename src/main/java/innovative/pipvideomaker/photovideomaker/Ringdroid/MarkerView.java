@@ -98,7 +98,7 @@ public class MarkerView extends ImageView {
         if (markerListener != null) {
             markerListener.onKeyReleased();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override // android.view.View

@@ -61,9 +61,9 @@ public class StickerTextTest {
                     photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
             }
-            photos.add(new File(work.getParentFile(), "photo" + i + ".jpg").getPath());
+            photos.add(new File(work, "blur/image" + i + ".jpg").getPath());
         }
-        ArrangeActivity.selectedPaths = photos;
+        ArrangeActivity.blurredPaths = photos;
         SongListState.items.clear();
         CutterConfig.selectedPath = null;
         editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
