@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -46,7 +48,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(final ArrangeHolder holder, int position) {
-        c.b.a.b_2.v(context).r(paths.get(position)).n0(holder.image);
+        Glide.with(context).load(paths.get(position)).into(holder.image);
         holder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
@@ -31,8 +32,6 @@ import app.video.common.arrange.OnStartDragListener;
 import app.video.common.effects.BitmapEffects;
 import app.audiocut.util.AudioUtils;
 import app.audiocut.util.CutterConfig;
-
-import c.b.a.b_2;
 
 import innovative.pipvideomaker.photovideomaker.GlobalClass;
 import innovative.pipvideomaker.photovideomaker.R;
@@ -208,12 +207,12 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
         context = this;
         // Throws ClassCastException unless the manifest's application class is GlobalClass.
         globalApp = (GlobalClass) getApplicationContext();
-        // c() runs on the main thread and b() runs on a new background thread.
-        b_2.d(this).c();
+        // The memory cache is cleared on the main thread, the disk cache on a new background thread.
+        Glide.get(this).clearMemory();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                b_2.d(ArrangeActivity.this).b();
+                Glide.get(ArrangeActivity.this).clearDiskCache();
             }
         }).start();
         ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {

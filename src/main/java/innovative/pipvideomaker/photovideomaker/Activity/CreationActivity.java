@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -371,7 +372,7 @@ public class CreationActivity extends AppCompatActivity {
         @SuppressLint("WrongConstant")
         @Override
         public void onBindViewHolder(VideoViewHolder videoViewHolder, int i) {
-            c.b.a.b_2.v(context).r(items.get(i).path).n0(videoViewHolder.thumbnail);
+            Glide.with(context).load(items.get(i).path).into(videoViewHolder.thumbnail);
 
             videoViewHolder.nameText.setText(this.items.get(i).name);
             videoViewHolder.sizeText.setText(this.items.get(i).size);

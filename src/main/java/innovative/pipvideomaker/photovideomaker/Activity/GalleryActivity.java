@@ -26,6 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.gallery.data.model.FolderItem;
 import app.gallery.data.model.ImageItem;
 import app.gallery.data.model.SelectedItem;
@@ -348,7 +350,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
                 holder = (FolderHolder) convertView.getTag();
             }
             // The first image is safe to index because no folder is ever created empty.
-            c.b.a.b_2.v(getApplicationContext()).r(folders.get(position).getImages().get(0).getPath()).n0(holder.thumbnail);
+            Glide.with(getApplicationContext()).load(folders.get(position).getImages().get(0).getPath()).into(holder.thumbnail);
             Log.e("getView", folders.get(position).getImages().get(0).getPath());
 
             try {
@@ -451,7 +453,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
                 holder = (ImageHolder) convertView.getTag();
             }
             try {
-                c.b.a.b_2.w(GalleryActivity.this).r(folders.get(folderIndex).getImages().get(position).getPath()).n0(holder.thumbnail);
+                Glide.with(GalleryActivity.this).load(folders.get(folderIndex).getImages().get(position).getPath()).into(holder.thumbnail);
                 // A selection number of 0 means the image is not picked; any other number is shown
                 // as its badge. Both branches set visibility because views are recycled.
                 if (folders.get(folderIndex).getImages().get(position).getSelectionNumber() == 0) { holder.selectedIcon.setVisibility(View.GONE); holder.countText.setText(""); }
@@ -505,7 +507,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
         @Override
         public void onBindViewHolder(SelectedHolder holder, final int position) {
             try {
-                c.b.a.b_2.v(getApplicationContext()).r(selectedItems.get(position).getPath()).n0(holder.thumbnail);
+                Glide.with(getApplicationContext()).load(selectedItems.get(position).getPath()).into(holder.thumbnail);
                 // position is captured when the view is bound. After each removal the whole list
                 // is rebound, so the listeners get fresh positions.
                 holder.thumbnail.setOnClickListener(new View.OnClickListener() {
