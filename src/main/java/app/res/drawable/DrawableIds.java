@@ -1,27 +1,11 @@
 package app.res.drawable;
 
-/**
- * Holds one int per drawable name as public static final fields, and the class cannot be
- * subclassed. Every value here is distinct. Values rise in the same order as the fields are
- * declared, with gaps, so neighbouring names are not always one apart. Most fields have a constant
- * initializer, so each class that reads them copies the number in when it is compiled. Changing a
- * value here therefore leaves already-compiled callers holding the old number until they are
- * rebuilt.
- */
+/** The ids of the drawables that the app and its libraries hold. */
 public final class DrawableIds {
-  /**
-   * This is a compile-time constant. It can appear in switch case labels and annotation values,
-   * and reading it does not cause this class to be initialized.
-   */
   public final static int abc_ab_share_pack_mtrl_alpha = 2131230727;
   public final static int abc_action_bar_item_background_material = 2131230728;
   public final static int abc_btn_borderless_material = 2131230729;
   public final static int abc_btn_check_material = 2131230730;
-  /**
-   * The suffixes 000 and 015 do not act as offsets. The two values are adjacent, 2131230733 -
-   * 2131230732 = 1, not 15. The same holds for the radio pair below, the switch pair 00001/00012
-   * and the scrubber pair 000/005.
-   */
   public final static int abc_btn_check_to_on_mtrl_000 = 2131230732;
   public final static int abc_btn_check_to_on_mtrl_015 = 2131230733;
   public final static int abc_btn_colored_material = 2131230734;
@@ -29,10 +13,6 @@ public final class DrawableIds {
   public final static int abc_btn_radio_material = 2131230736;
   public final static int abc_btn_radio_to_on_mtrl_000 = 2131230738;
   public final static int abc_btn_radio_to_on_mtrl_015 = 2131230739;
-  /**
-   * Only these two switch frames exist, and their values are adjacent. Code that steps from one to
-   * the other by adding the suffix difference would land on an unrelated name.
-   */
   public final static int abc_btn_switch_to_on_mtrl_00001 = 2131230740;
   public final static int abc_btn_switch_to_on_mtrl_00012 = 2131230741;
   public final static int abc_cab_background_internal_bg = 2131230742;
@@ -106,19 +86,10 @@ public final class DrawableIds {
   public final static int abc_textfield_search_default_mtrl_alpha = 2131230810;
   public final static int abc_textfield_search_material = 2131230811;
   public final static int abc_vector_test = 2131230812;
-  /**
-   * Values jump here from 2131230812 to 2131230956. Nothing between them belongs to this class, so
-   * no arithmetic may cross from the abc_ block into the ic_ block.
-   */
   public final static int ic_audiotrack_dark = 2131230956;
   public final static int ic_audiotrack_light = 2131230957;
   public final static int ic_dialog_close_dark = 2131230966;
   public final static int ic_dialog_close_light = 2131230967;
-  /**
-   * The sixteen collapse frames are consecutive. ic_group_collapse_00 + n gives frame n for n in
-   * 0..15, for example 2131230971 + 15 = 2131230986. Adding 16 reaches ic_group_expand_00 rather
-   * than failing, so any such index must be range-checked by the caller.
-   */
   public final static int ic_group_collapse_00 = 2131230971;
   public final static int ic_group_collapse_01 = 2131230972;
   public final static int ic_group_collapse_02 = 2131230973;
@@ -135,10 +106,6 @@ public final class DrawableIds {
   public final static int ic_group_collapse_13 = 2131230984;
   public final static int ic_group_collapse_14 = 2131230985;
   public final static int ic_group_collapse_15 = 2131230986;
-  /**
-   * The sixteen expand frames follow directly after the last collapse frame and are consecutive
-   * too. For example, 2131230987 + 15 = 2131231002 = ic_group_expand_15.
-   */
   public final static int ic_group_expand_00 = 2131230987;
   public final static int ic_group_expand_01 = 2131230988;
   public final static int ic_group_expand_02 = 2131230989;
@@ -161,11 +128,6 @@ public final class DrawableIds {
   public final static int ic_media_play_light = 2131231012;
   public final static int ic_media_stop_dark = 2131231013;
   public final static int ic_media_stop_light = 2131231014;
-  /**
-   * Dark and light entries alternate, so frame n dark is 2131231017 + 2n and its light twin is one
-   * higher. For n = 30 that gives 2131231077 and 2131231078. Frame 31 would fall on
-   * ic_mr_button_connecting_00_dark instead.
-   */
   public final static int ic_mr_button_connected_00_dark = 2131231017;
   public final static int ic_mr_button_connected_00_light = 2131231018;
   public final static int ic_mr_button_connected_01_dark = 2131231019;
@@ -228,10 +190,6 @@ public final class DrawableIds {
   public final static int ic_mr_button_connected_29_light = 2131231076;
   public final static int ic_mr_button_connected_30_dark = 2131231077;
   public final static int ic_mr_button_connected_30_light = 2131231078;
-  /**
-   * This block continues straight after connected_30_light, 2131231078 + 1 = 2131231079. It keeps
-   * the same stride of 2, so frame 30 dark is 2131231079 + 60 = 2131231139.
-   */
   public final static int ic_mr_button_connecting_00_dark = 2131231079;
   public final static int ic_mr_button_connecting_00_light = 2131231080;
   public final static int ic_mr_button_connecting_01_dark = 2131231081;
@@ -299,21 +257,12 @@ public final class DrawableIds {
   public final static int ic_mr_button_disconnected_dark = 2131231143;
   public final static int ic_mr_button_disconnected_light = 2131231144;
   public final static int ic_mr_button_grey = 2131231145;
-  /**
-   * Here the order follows the names, not dark/light pairs. ic_vol_type_speaker_light is
-   * ic_vol_type_speaker_dark + 3, not + 1, so the "light = dark + 1" pattern from the button
-   * frames does not apply.
-   */
   public final static int ic_vol_type_speaker_dark = 2131231156;
   public final static int ic_vol_type_speaker_group_dark = 2131231157;
   public final static int ic_vol_type_speaker_group_light = 2131231158;
   public final static int ic_vol_type_speaker_light = 2131231159;
   public final static int ic_vol_type_tv_dark = 2131231160;
   public final static int ic_vol_type_tv_light = 2131231161;
-  /**
-   * These mr_ entries follow the ic_ block after a gap and pair as dark then light. The pairing
-   * holds only by name order and is not enforced anywhere in this class.
-   */
   public final static int mr_button_connected_dark = 2131231195;
   public final static int mr_button_connected_light = 2131231196;
   public final static int mr_button_connecting_dark = 2131231197;
@@ -324,14 +273,8 @@ public final class DrawableIds {
   public final static int mr_dialog_close_light = 2131231202;
   public final static int mr_dialog_material_background_dark = 2131231203;
   public final static int mr_dialog_material_background_light = 2131231204;
-  /**
-   * Unlike the fields around it, these two have no initializer and get their values in the static
-   * block below. That makes them not compile-time constants. They cannot be used as switch case
-   * labels or annotation values. Each read goes through the field at run time and first triggers
-   * initialization of this class. Callers do see a changed value without being recompiled.
-   */
-  public final static int mr_group_collapse;
-  public final static int mr_group_expand;
+  public final static int mr_group_collapse = 2131231205;
+  public final static int mr_group_expand = 2131231206;
   public final static int mr_media_pause_dark = 2131231207;
   public final static int mr_media_pause_light = 2131231208;
   public final static int mr_media_play_dark = 2131231209;
@@ -352,18 +295,6 @@ public final class DrawableIds {
   public final static int notification_template_icon_low_bg = 2131231238;
   public final static int notification_tile_bg = 2131231239;
   public final static int notify_panel_notification_icon_bg = 2131231240;
-  /**
-   * The last entries sit after a gap from 2131231240. Their values are the highest in the class.
-   */
   public final static int tooltip_frame_dark = 2131231321;
   public final static int tooltip_frame_light = 2131231322;
-
-  static {
-    // These run once, when the class is initialized. The values 2131231205 and 2131231206 fill the
-    // slot between mr_dialog_material_background_light (2131231204) and mr_media_pause_dark
-    // (2131231207), so the ascending order of the whole class still holds. Both blank finals must
-    // be assigned exactly once here, or the class does not compile.
-    mr_group_collapse = 2131231205;
-    mr_group_expand = 2131231206;
-  }
 }
