@@ -34,7 +34,7 @@ import app.audiocut.util.AudioUtils;
 import app.audiocut.util.CutterConfig;
 import innovative.pipvideomaker.photovideomaker.Activity.*;
 
-/** Jobs f-j of the editor, started as ArrangeActivity leaves things (screen 1080 px wide). */
+/** The editor, started as ArrangeActivity leaves things (screen 1080 px wide). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class EditVideoActivityTest {
@@ -65,7 +65,7 @@ public class EditVideoActivityTest {
     }
 
     @Test
-    public void f_previewPlaysEachImageTwoSecondsThenStops_playStopsAndRestarts() {
+    public void previewPlaysEachImageTwoSecondsThenStops_playStopsAndRestarts() {
         tick(1000);
         assertColor(Color.RED, shown());
         tick(1900);
@@ -88,7 +88,7 @@ public class EditVideoActivityTest {
     }
 
     @Test
-    public void g_tappingAFrameBlursImage0BehindItMasksEveryImageAndPlaysInTheFramesPlace() throws Exception {
+    public void tappingAFrameBlursImage0BehindItMasksEveryImageAndPlaysInTheFramesPlace() throws Exception {
         chooseFrame(1);
         Bitmap bg = ((BitmapDrawable) activity.editView.getDrawable()).getBitmap();
         assertColor(Color.RED, bg.getPixel(5, 5));
@@ -118,7 +118,7 @@ public class EditVideoActivityTest {
     }
 
     @Test
-    public void h_durationButtonsLightTheirButtonAndReplayAtOneToFourSeconds() {
+    public void durationButtonsLightTheirButtonAndReplayAtOneToFourSeconds() {
         click(R.id.durationLL);
         assertEquals(View.VISIBLE, activity.fpsLayout.getVisibility());
         ImageView[] buttons = {activity.fps1View, activity.fps2View, activity.fps3View, activity.fps4View};
@@ -138,7 +138,7 @@ public class EditVideoActivityTest {
     }
 
     @Test
-    public void i_exportWithoutFrameDrawsEveryImageIntoTempAndOpensPlay() throws Exception {
+    public void exportWithoutFrameDrawsEveryImageIntoTempAndOpensPlay() throws Exception {
         click(R.id.ivfps3);
         CutterConfig.selectedPosition = 5;
         export();
@@ -154,7 +154,7 @@ public class EditVideoActivityTest {
     }
 
     @Test
-    public void i_exportWithFrameCapturesBackgroundAndFramedPhoto() throws Exception {
+    public void exportWithFrameCapturesBackgroundAndFramedPhoto() throws Exception {
         chooseFrame(1);
         tick(1000); // the user watches the framed preview
         export();
@@ -166,7 +166,7 @@ public class EditVideoActivityTest {
     }
 
     @Test
-    public void j_backTwiceWithinTwoSecondsLeaves() {
+    public void backTwiceWithinTwoSecondsLeaves() {
         click(R.id.ivback);
         assertEquals("Please click Again", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

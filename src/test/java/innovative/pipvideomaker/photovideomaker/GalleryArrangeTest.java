@@ -43,7 +43,7 @@ import innovative.pipvideomaker.photovideomaker.Activity.ArrangeActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.EditVideoActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.GalleryActivity;
 
-/** Jobs d (gallery) and e (arrange), over a stand-in MediaStore whose rows point at real JPEGs. */
+/** Gallery and arrange, over a stand-in MediaStore whose rows point at real JPEGs. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryArrangeTest {
     /** MediaStore's images, as the gallery queries them (newest first). */

@@ -54,7 +54,7 @@ import innovative.pipvideomaker.photovideomaker.AudioCut.audio_activity_tab;
 import innovative.pipvideomaker.photovideomaker.Music.BAXLEY_AudioList;
 import innovative.pipvideomaker.photovideomaker.Ringdroid.MarkerView;
 
-/** The music jobs m, n, o and the rules under them. */
+/** The music screens, the cutter and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     /** MediaStore's audio, as the test's files. */
@@ -141,7 +141,7 @@ public class MusicTest {
     }
 
     @Test
-    public void m_musicTabListsBrowsesAndPlays() {
+    public void musicTabListsBrowsesAndPlays() {
         audio_activity_tab tab = Robolectric.buildActivity(audio_activity_tab.class).setup().get();
         idle(50);
         tab.findViewById(R.id.card_add_music).performClick();
@@ -177,7 +177,7 @@ public class MusicTest {
     }
 
     @Test
-    public void n_cutterCutsThePartBetweenTheMarkers() throws Exception {
+    public void cutterCutsThePartBetweenTheMarkers() throws Exception {
         audio_activity_tab tab = Robolectric.buildActivity(audio_activity_tab.class).setup().get();
         idle(50);
         click((ListView) tab.musicFragment.getView().findViewById(R.id.music_list), "Beta");
@@ -250,7 +250,7 @@ public class MusicTest {
     }
 
     @Test
-    public void o_songListOpensTheCutter() throws Exception {
+    public void songListOpensTheCutter() throws Exception {
         BAXLEY_AudioList list = Robolectric.buildActivity(BAXLEY_AudioList.class).setup().get();
         for (int i = 0; i < 200 && list.adapter == null; i++) {
             Thread.sleep(20);

@@ -27,7 +27,7 @@ import innovative.pipvideomaker.photovideomaker.Activity.HomeNewActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.PrivacyPolicyActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.SplashActivity;
 
-/** Jobs a-c: start, home, privacy policy. */
+/** Start, home, privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

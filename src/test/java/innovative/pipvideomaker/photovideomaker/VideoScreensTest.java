@@ -45,7 +45,7 @@ import innovative.pipvideomaker.photovideomaker.Activity.CreationActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.HomeNewActivity;
 import innovative.pipvideomaker.photovideomaker.Activity.PlayActivity;
 
-/** Jobs p-s: the video is made, kept, listed, viewed, shared and deleted. */
+/** The video is made, kept, listed, viewed, shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
     private Application app;
@@ -65,7 +65,7 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void p_makesTheVideoWithTheSongKeepsACopyAndPlaysIt() throws Exception {
+    public void makesTheVideoWithTheSongKeepsACopyAndPlaysIt() throws Exception {
         File song = new File(app.getCacheDir(), "song.m4a");
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=1", song.getPath());
         CutterConfig.selectedPath = song.getPath();
@@ -83,7 +83,7 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void q_playButtonsShareDeleteAndGoHome() throws Exception {
+    public void playButtonsShareDeleteAndGoHome() throws Exception {
         PlayActivity play = makeVideo(1, 1);
         File copy = onlyVideo();
 
@@ -112,7 +112,7 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void r_myCreationsListsOpensSelectsAndDeletes() throws Exception {
+    public void myCreationsListsOpensSelectsAndDeletes() throws Exception {
         CreationActivity empty = Robolectric.buildActivity(CreationActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_no_data).getVisibility());
 
@@ -160,7 +160,7 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void s_savedVideoPlaysSharesDeletesAndOptionWipesTheWorkFolder() throws Exception {
+    public void savedVideoPlaysSharesDeletesAndOptionWipesTheWorkFolder() throws Exception {
         File kept = video("100.mp4", 10, 1_000L);
         new File(hidden, "temp").mkdirs();
         Intent intent = new Intent(app, AfterCreationActivity.class).putExtra("path", kept.getAbsolutePath());
