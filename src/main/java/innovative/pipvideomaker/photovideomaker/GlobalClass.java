@@ -96,8 +96,7 @@ public class GlobalClass extends Application {
      * thread's looper, so call this from a thread that has one.
      */
     public void scheduleAdStatus() {
-        final Handler adHandler = new Handler();
-        adHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 setAdStatus("true");

@@ -72,13 +72,13 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
         Matrix matrix;
         try {
             ExifInterface exif = new ExifInterface(src);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
         } catch (IOException e) {
@@ -116,7 +116,6 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
         tempDest.mkdirs();
 
 
-        blurDest.getAbsolutePath();
         new ImageProcessTask(context, blurDest, new ImageProcessTask.OnFinishedListener() {
             @Override
             public void onFinished() {
@@ -190,11 +189,6 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -215,7 +209,7 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
                 Glide.get(ArrangeActivity.this).clearDiskCache();
             }
         }).start();
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -223,13 +217,13 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
             }
         });
         okButton = findViewById(R.id.imgOk);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarsaveData);
+        progressBar = findViewById(R.id.progressBarsaveData);
         okButton.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // Hiding OK blocks a second tap while processing runs. onResume restores it.
                 okButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);

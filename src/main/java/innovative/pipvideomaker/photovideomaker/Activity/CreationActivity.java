@@ -98,10 +98,10 @@ public class CreationActivity extends AppCompatActivity {
         loadBannerAd();
 
         this.recyclerView = findViewById(R.id.gridview);
-        this.backButton = (ImageView) findViewById(R.id.btnBack);
-        this.deleteButton = (ImageView) findViewById(R.id.btndelete);
-        this.cancelButton = (ImageView) findViewById(R.id.btncancel);
-        this.emptyView = (LinearLayout) findViewById(R.id.tv_no_data);
+        this.backButton = findViewById(R.id.btnBack);
+        this.deleteButton = findViewById(R.id.btndelete);
+        this.cancelButton = findViewById(R.id.btncancel);
+        this.emptyView = findViewById(R.id.tv_no_data);
         // Hidden until loadVideos decides whether there is anything to show.
         this.emptyView.setVisibility(View.GONE);
 
@@ -118,7 +118,7 @@ public class CreationActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (selectedFiles.size() == 0) {
-                    Toast.makeText(CreationActivity.this, "Please Select Video", 0).show();
+                    Toast.makeText(CreationActivity.this, "Please Select Video", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Entries are removed from videoFiles by instance, the same objects the adapter
@@ -133,10 +133,8 @@ public class CreationActivity extends AppCompatActivity {
                 }
                 selectionMode = false;
                 adapter.notifyDataSetChanged();
-                // 4 is View.INVISIBLE. Passing the raw int is why WrongConstant is suppressed on
-                // these methods.
-                deleteButton.setVisibility(4);
-                cancelButton.setVisibility(4);
+                deleteButton.setVisibility(View.INVISIBLE);
+                cancelButton.setVisibility(View.INVISIBLE);
 
             }
         });
@@ -144,8 +142,8 @@ public class CreationActivity extends AppCompatActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                deleteButton.setVisibility(4);
-                cancelButton.setVisibility(4);
+                deleteButton.setVisibility(View.INVISIBLE);
+                cancelButton.setVisibility(View.INVISIBLE);
 
                 // Every press clears the selection and leaves selection mode.
                 selectionMode = false;
@@ -228,7 +226,7 @@ public class CreationActivity extends AppCompatActivity {
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, this.recyclerView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
-                public void onItemClick(View view2, int i) {
+                public void onItemClick(View view, int i) {
                     // If every item was deselected, selection mode is left first, so this tap
                     // opens the video instead of toggling it.
                     if (selectedFiles.size() == 0) {
@@ -251,7 +249,7 @@ public class CreationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onItemLongClick(View view2, int i) {
+                public void onItemLongClick(View view, int i) {
                     CreationActivity.this.selectionStarted = true;
                     if (!CreationActivity.this.selectionMode) {
                         // Entering selection mode swaps in a fresh list. The adapter still holds
@@ -341,8 +339,8 @@ public class CreationActivity extends AppCompatActivity {
             // Deselecting the last item ends selection mode and hides the action buttons.
             if (selectedFiles.size() == 0) {
                 selectionMode = false;
-                deleteButton.setVisibility(4);
-                cancelButton.setVisibility(4);
+                deleteButton.setVisibility(View.INVISIBLE);
+                cancelButton.setVisibility(View.INVISIBLE);
 
             }
         } else {
@@ -358,10 +356,10 @@ public class CreationActivity extends AppCompatActivity {
         public ArrayList<VideoFile> items = new ArrayList<>();
 
 
-        public VideoAdapter(Context context2, ArrayList<VideoFile> arrayList, ArrayList<VideoFile> arrayList2) {
-            this.context = context2;
-            this.items = arrayList;
-            this.selectedItems = arrayList2;
+        public VideoAdapter(Context context, ArrayList<VideoFile> items, ArrayList<VideoFile> selectedItems) {
+            this.context = context;
+            this.items = items;
+            this.selectedItems = selectedItems;
         }
 
         @Override
@@ -376,13 +374,11 @@ public class CreationActivity extends AppCompatActivity {
 
             videoViewHolder.nameText.setText(this.items.get(i).name);
             videoViewHolder.sizeText.setText(this.items.get(i).size);
-            boolean contains = this.selectedItems.contains(this.items.get(i));
-            RelativeLayout relativeLayout = videoViewHolder.selectOverlay;
             // The overlay marks items that are in the current selection list.
-            if (contains) {
-                relativeLayout.setVisibility(View.VISIBLE);
+            if (this.selectedItems.contains(this.items.get(i))) {
+                videoViewHolder.selectOverlay.setVisibility(View.VISIBLE);
             } else {
-                relativeLayout.setVisibility(View.GONE);
+                videoViewHolder.selectOverlay.setVisibility(View.GONE);
             }
 
         }

@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +69,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         folderGrid = findViewById(R.id.gridview);
@@ -109,7 +108,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
             public void onClick(View view) {
                 // With the folder grid showing, back closes the screen; otherwise it returns from
                 // a folder's images to the folder list.
-                if (folderGrid.getVisibility()==0)  finish();
+                if (folderGrid.getVisibility() == View.VISIBLE)  finish();
                 else {
                     titleText.setText("Gallery");
                     imageGrid.setVisibility(View.GONE);
@@ -125,9 +124,9 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
             public void onClick(View view) {
                 // Continuing needs between 2 and 50 picked images, both limits included.
                 if (selectedItems.size() < 2) {
-                    Toast.makeText(GalleryActivity.this, "Please Add atleast 2 Images", 0).show();
+                    Toast.makeText(GalleryActivity.this, "Please Add atleast 2 Images", Toast.LENGTH_SHORT).show();
                 } else if (selectedItems.size() > 50) {
-                    Toast.makeText(GalleryActivity.this, "Max 50 Images", 0).show();
+                    Toast.makeText(GalleryActivity.this, "Max 50 Images", Toast.LENGTH_SHORT).show();
                 } else {
                     // Paths are copied in selection order, so ArrangeActivity receives them in the
                     // order the user tapped them.
@@ -185,7 +184,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
         // is found again by its path, and its entry points into the new list.
         ArrayList<FolderItem> oldFolders = folders;
         folders = new ArrayList<>() ;
-        int dataColoumIndex = data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA) ;
+        int dataColumnIndex = data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA) ;
         found = false ;
         int index = 0 ;
 
@@ -194,10 +193,10 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
         data.moveToPosition(-1);
         while(data.moveToNext()){
             try {
-                String path = data.getString(dataColoumIndex);
+                String path = data.getString(dataColumnIndex);
                 // A row with no path makes new File(null) throw. The catch below then skips only
                 // that row.
-                File parentFile = new File(data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))).getParentFile();
+                File parentFile = new File(path).getParentFile();
 
 
                 // Linear search for a folder with the same parent path. found ends true only when
@@ -212,7 +211,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
                     found = false ;
                 }
                 if (found){
-                    ArrayList<ImageItem> img_temp = new ArrayList<>() ;
+                    ArrayList<ImageItem> images = new ArrayList<>() ;
                     ImageItem imageItem  = new ImageItem() ;
                     imageItem.setPath(path) ;
                     imageItem.setSelected(false) ;
@@ -220,25 +219,25 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
 
                     // Images are appended in cursor order, so within a folder they stay newest
                     // first.
-                    img_temp.addAll(folders.get(index).getImages()) ;
-                    img_temp.add(imageItem) ;
-                    folders.get(index).setImages(img_temp);
+                    images.addAll(folders.get(index).getImages()) ;
+                    images.add(imageItem) ;
+                    folders.get(index).setImages(images);
 
                 }
                 else {
-                    ArrayList<ImageItem> img_temp = new ArrayList<>() ;
+                    ArrayList<ImageItem> images = new ArrayList<>() ;
                     ImageItem imageItem  = new ImageItem() ;
                     imageItem.setPath(path) ;
                     imageItem.setSelected(false) ;
                     imageItem.setSelectionNumber(0) ;
-                    img_temp.add(imageItem) ;
+                    images.add(imageItem) ;
 
 
                     // A folder is only created together with its first image, so every folder
                     // holds at least one image.
                     FolderItem folderItem = new FolderItem() ;
                     folderItem.setPath(parentFile.getAbsolutePath()) ;
-                    folderItem.setImages(img_temp);
+                    folderItem.setImages(images);
                     folders.add(folderItem) ;
 
                 }
@@ -292,12 +291,6 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
 
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-
     /**
      * Lists the folders. Each tile shows the folder's newest image, its name and its image count.
      */
@@ -305,7 +298,6 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
         public LayoutInflater inflater;
 
         public FolderAdapter() {
-            new SparseBooleanArray();
             inflater = LayoutInflater.from(getApplicationContext());
         }
 
@@ -340,10 +332,10 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
 
                 convertView = inflater.inflate(R.layout.adepter_folder,parent,false);
                 holder = new FolderHolder();
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.imageview);
-                holder.hoverIcon = (ImageView) convertView.findViewById(R.id.imageviewHover);
-                holder.nameText = (TextView) convertView.findViewById(R.id.tv_foldername);
-                holder.countText = (TextView) convertView.findViewById(R.id.tv_count);
+                holder.thumbnail = convertView.findViewById(R.id.imageview);
+                holder.hoverIcon = convertView.findViewById(R.id.imageviewHover);
+                holder.nameText = convertView.findViewById(R.id.tv_foldername);
+                holder.countText = convertView.findViewById(R.id.tv_count);
                 convertView.setTag(holder);
             }
             else{
@@ -361,7 +353,6 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
                 File file = new File(folders.get(position).getPath());
                 holder.nameText.setText(file.getName());
                 holder.countText.setText(folders.get(position).getImages().size()+"");
-                final File finalFile = file;
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -372,7 +363,7 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
                             // Refreshing this adapter then moves the highlight to the tapped tile.
                             imageAdapter = new ImageAdapter(position);
 
-                            titleText.setText(finalFile.getName());
+                            titleText.setText(file.getName());
                             imageGrid.setAdapter(imageAdapter);
                             imageGrid.setVisibility(View.VISIBLE);
                             FolderAdapter.this.notifyDataSetChanged();
@@ -444,9 +435,9 @@ public class GalleryActivity extends AppCompatActivity implements  LoaderManager
 
                 convertView = inflater.inflate(R.layout.adepter_image,parent,false);
                 holder = new ImageHolder();
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.imageview);
-                holder.selectedIcon = (ImageView) convertView.findViewById(R.id.lv_selected);
-                holder.countText = (TextView) convertView.findViewById(R.id.tv_count);
+                holder.thumbnail = convertView.findViewById(R.id.imageview);
+                holder.selectedIcon = convertView.findViewById(R.id.lv_selected);
+                holder.countText = convertView.findViewById(R.id.tv_count);
                 convertView.setTag(holder);
             }
             else{

@@ -23,17 +23,16 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
 
 
-        backButton = (ImageView) findViewById(R.id.btnback);
+        backButton = findViewById(R.id.btnback);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        WebView webView2 = (WebView) findViewById(R.id.webview);
-        this.webView = webView2;
+        this.webView = findViewById(R.id.webview);
         // The later setBuiltInZoomControls(false) call replaces the earlier true, so built-in zoom
         // controls end up off.
-        webView2.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
