@@ -28,8 +28,8 @@ public class ClgSingleFingerView extends FrameLayout {
     private ImageView deleteControl;
     private ImageView handleControl;
 
-    public ClgSingleFingerView(Context c, AttributeSet a) {
-        super(c, a);
+    public ClgSingleFingerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         gesture = new StickerGesture(getResources().getDisplayMetrics().density) {
             @Override
             void onBodyDown() {

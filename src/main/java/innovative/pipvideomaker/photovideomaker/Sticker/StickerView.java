@@ -44,8 +44,8 @@ public class StickerView extends View {
     private Bitmap bitmap;
     private OperationListener listener;
 
-    public StickerView(Context c) {
-        super(c);
+    public StickerView(Context context) {
+        super(context);
         float density = getResources().getDisplayMetrics().density;
         gesture = new StickerGesture(density) {
             @Override
@@ -96,8 +96,8 @@ public class StickerView extends View {
     }
 
     /** Edit mode draws the border and the controls, and lets the controls take touches. */
-    public void setInEdit(boolean b) {
-        gesture.controlsShown = b;
+    public void setInEdit(boolean inEdit) {
+        gesture.controlsShown = inEdit;
         invalidate();
     }
 
@@ -105,8 +105,8 @@ public class StickerView extends View {
         return gesture.controlsShown;
     }
 
-    public void setOperationListener(OperationListener l) {
-        listener = l;
+    public void setOperationListener(OperationListener listener) {
+        this.listener = listener;
     }
 
     public float getCenterX() {
