@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -259,171 +258,154 @@ public class EditVideoActivity extends AppCompatActivity
                 // (int) -37.8 = -37, left margin 132. The casts truncate toward zero.
                 int w0 = (int) (dw * 0.625);
                 int h0 = (int) (dw * 0.763);
-                ViewGroup.LayoutParams frameParams0 = new RelativeLayout.LayoutParams(w0, h0);
-                ((RelativeLayout.LayoutParams) frameParams0).topMargin = (int) (screenWidth * -0.035f);
-                ((RelativeLayout.LayoutParams) frameParams0).leftMargin = (int) (screenWidth * 0.123f);
+                frameParams = new RelativeLayout.LayoutParams(w0, h0);
+                frameParams.topMargin = (int) (screenWidth * -0.035f);
+                frameParams.leftMargin = (int) (screenWidth * 0.123f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams0;
                 break;
 
             case 1:
                 dw = screenWidth;
                 int w1 = (int) (dw * 0.450);
                 int h1 = (int) (dw * 0.635);
-                ViewGroup.LayoutParams frameParams1 = new RelativeLayout.LayoutParams(w1, h1);
-                ((RelativeLayout.LayoutParams) frameParams1).leftMargin = (int) (screenWidth * 0.275f);
-                ((RelativeLayout.LayoutParams) frameParams1).topMargin = (int) (screenWidth * 0.300f);
+                frameParams = new RelativeLayout.LayoutParams(w1, h1);
+                frameParams.leftMargin = (int) (screenWidth * 0.275f);
+                frameParams.topMargin = (int) (screenWidth * 0.300f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams1;
                 break;
 
             case 2:
                 dw = screenWidth;
                 int w2 = (int) (dw * 0.435);
                 int h2 = (int) (dw * 0.690);
-                ViewGroup.LayoutParams frameParams2 = new RelativeLayout.LayoutParams(w2, h2);
-                ((RelativeLayout.LayoutParams) frameParams2).leftMargin = (int) (screenWidth * 0.0264f);
-                ((RelativeLayout.LayoutParams) frameParams2).topMargin = (int) (screenWidth * 0.170f);
+                frameParams = new RelativeLayout.LayoutParams(w2, h2);
+                frameParams.leftMargin = (int) (screenWidth * 0.0264f);
+                frameParams.topMargin = (int) (screenWidth * 0.170f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams2;
                 break;
 
             case 3:
                 dw = screenWidth;
                 int w3 = (int) (dw * 0.360);
                 int h3 = (int) (dw * 0.350);
-                ViewGroup.LayoutParams frameParams3 = new RelativeLayout.LayoutParams(w3, h3);
-                ((RelativeLayout.LayoutParams) frameParams3).leftMargin = (int) (dw * 0.233);
-                ((RelativeLayout.LayoutParams) frameParams3).topMargin = (int) (dw * 0.435);
+                frameParams = new RelativeLayout.LayoutParams(w3, h3);
+                frameParams.leftMargin = (int) (dw * 0.233);
+                frameParams.topMargin = (int) (dw * 0.435);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams3;
                 break;
 
             case 4:
                 dw = screenWidth;
                 int w4 = (int) (dw * 0.7);
                 int h4 = (int) (dw * 0.7);
-                ViewGroup.LayoutParams frameParams4 = new RelativeLayout.LayoutParams(w4, h4);
-                ((RelativeLayout.LayoutParams) frameParams4).leftMargin = (int) (screenWidth * 0.137f);
-                ((RelativeLayout.LayoutParams) frameParams4).topMargin = (int) (screenWidth * 0.213f);
+                frameParams = new RelativeLayout.LayoutParams(w4, h4);
+                frameParams.leftMargin = (int) (screenWidth * 0.137f);
+                frameParams.topMargin = (int) (screenWidth * 0.213f);
                 screenDim = screenWidth;
-                ViewGroup.LayoutParams previewLayoutParams1 = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams4;
-                previewParams = (LinearLayout.LayoutParams) previewLayoutParams1;
+                previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
                 break;
 
             case 5:
                 dw = screenWidth;
                 int w5 = (int) (dw * 0.510);
                 int h5 = (int) (dw * 0.550);
-                ViewGroup.LayoutParams frameParams5 = new RelativeLayout.LayoutParams(w5, h5);
-                ((RelativeLayout.LayoutParams) frameParams5).leftMargin = (int) (dw * 0.245);
-                ((RelativeLayout.LayoutParams) frameParams5).topMargin = (int) (dw * 0.063);
+                frameParams = new RelativeLayout.LayoutParams(w5, h5);
+                frameParams.leftMargin = (int) (dw * 0.245);
+                frameParams.topMargin = (int) (dw * 0.063);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams5;
                 break;
 
             case 6:
                 dw = screenWidth;
                 int w6 = (int) (dw * 0.68);
                 int h6 = (int) (dw * 0.66);
-                ViewGroup.LayoutParams frameParams6 = new RelativeLayout.LayoutParams(w6, h6);
-                ((RelativeLayout.LayoutParams) frameParams6).leftMargin = (int) (screenWidth * 0.160f);
-                ((RelativeLayout.LayoutParams) frameParams6).topMargin = (int) (screenWidth * 0.100f);
+                frameParams = new RelativeLayout.LayoutParams(w6, h6);
+                frameParams.leftMargin = (int) (screenWidth * 0.160f);
+                frameParams.topMargin = (int) (screenWidth * 0.100f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams6;
                 break;
 
             case 7:
                 dw = screenWidth;
                 int w7 = (int) (dw * 0.6);
                 int h7 = (int) (dw * 0.6);
-                ViewGroup.LayoutParams frameParams7 = new RelativeLayout.LayoutParams(w7, h7);
-                ((RelativeLayout.LayoutParams) frameParams7).leftMargin = (int) (screenWidth * 0.2f);
-                ((RelativeLayout.LayoutParams) frameParams7).topMargin = (int) (screenWidth * 0.08);
+                frameParams = new RelativeLayout.LayoutParams(w7, h7);
+                frameParams.leftMargin = (int) (screenWidth * 0.2f);
+                frameParams.topMargin = (int) (screenWidth * 0.08);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams7;
                 break;
 
             case 8:
                 dw = screenWidth;
                 int w8 = (int) (dw * 0.6);
                 int h8 = (int) (dw * 0.52);
-                ViewGroup.LayoutParams frameParams8 = new RelativeLayout.LayoutParams(w8, h8);
-                ((RelativeLayout.LayoutParams) frameParams8).leftMargin = (int) (screenWidth * 0.23f);
-                ((RelativeLayout.LayoutParams) frameParams8).topMargin = (int) (screenWidth * 0.12);
+                frameParams = new RelativeLayout.LayoutParams(w8, h8);
+                frameParams.leftMargin = (int) (screenWidth * 0.23f);
+                frameParams.topMargin = (int) (screenWidth * 0.12);
                 screenDim = screenWidth;
-                ViewGroup.LayoutParams previewLayoutParams2 = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams8;
-                previewParams = (LinearLayout.LayoutParams) previewLayoutParams2;
+                previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
                 break;
 
             case 9:
                 dw = screenWidth;
                 int w9 = (int) (dw * 0.62);
                 int h9 = (int) (dw * 0.5700);
-                ViewGroup.LayoutParams frameParams9 = new RelativeLayout.LayoutParams(w9, h9);
-                ((RelativeLayout.LayoutParams) frameParams9).leftMargin = (int) (screenWidth * 0.150f);
-                ((RelativeLayout.LayoutParams) frameParams9).topMargin = (int) (screenWidth * 0.290f);
+                frameParams = new RelativeLayout.LayoutParams(w9, h9);
+                frameParams.leftMargin = (int) (screenWidth * 0.150f);
+                frameParams.topMargin = (int) (screenWidth * 0.290f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams9;
                 break;
 
             case 10:
                 dw = screenWidth;
                 int w10 = (int) (dw * 0.475);
                 int h10 = (int) (dw * 0.490);
-                ViewGroup.LayoutParams frameParams10 = new RelativeLayout.LayoutParams(w10, h10);
-                ((RelativeLayout.LayoutParams) frameParams10).leftMargin = (int) (screenWidth * 0.053f);
-                ((RelativeLayout.LayoutParams) frameParams10).topMargin = (int) (screenWidth * 0.385f);
+                frameParams = new RelativeLayout.LayoutParams(w10, h10);
+                frameParams.leftMargin = (int) (screenWidth * 0.053f);
+                frameParams.topMargin = (int) (screenWidth * 0.385f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams10;
                 break;
 
             case 11:
                 dw = screenWidth;
                 int w11 = (int) (dw * 0.767);
                 int h11 = (int) (dw * 0.690);
-                ViewGroup.LayoutParams frameParams11 = new RelativeLayout.LayoutParams(w11, h11);
-                ((RelativeLayout.LayoutParams) frameParams11).leftMargin = (int) (screenWidth * 0.230f);
-                ((RelativeLayout.LayoutParams) frameParams11).topMargin = (int) (screenWidth * 0.085f);
+                frameParams = new RelativeLayout.LayoutParams(w11, h11);
+                frameParams.leftMargin = (int) (screenWidth * 0.230f);
+                frameParams.topMargin = (int) (screenWidth * 0.085f);
                 screenDim = screenWidth;
-                ViewGroup.LayoutParams previewLayoutParams3 = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams11;
-                previewParams = (LinearLayout.LayoutParams) previewLayoutParams3;
+                previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
                 break;
 
             case 12:
                 dw = screenWidth;
                 int w12 = (int) (dw * 0.6);
                 int h12 = (int) (dw * 0.6);
-                ViewGroup.LayoutParams frameParams12 = new RelativeLayout.LayoutParams(w12, h12);
-                ((RelativeLayout.LayoutParams) frameParams12).leftMargin = (int) (screenWidth * 0.275f);
-                ((RelativeLayout.LayoutParams) frameParams12).topMargin = (int) (screenWidth * 0.300f);
+                frameParams = new RelativeLayout.LayoutParams(w12, h12);
+                frameParams.leftMargin = (int) (screenWidth * 0.275f);
+                frameParams.topMargin = (int) (screenWidth * 0.300f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams12;
                 break;
 
             case 13:
                 dw = screenWidth;
                 int w13 = (int) (dw * 0.980);
                 int h13 = (int) (dw * 0.700);
-                ViewGroup.LayoutParams frameParams13 = new RelativeLayout.LayoutParams(w13, h13);
-                ((RelativeLayout.LayoutParams) frameParams13).leftMargin = (int) (screenWidth * 0.068f);
-                ((RelativeLayout.LayoutParams) frameParams13).topMargin = (int) (screenWidth * 0.155f);
+                frameParams = new RelativeLayout.LayoutParams(w13, h13);
+                frameParams.leftMargin = (int) (screenWidth * 0.068f);
+                frameParams.topMargin = (int) (screenWidth * 0.155f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams13;
                 break;
 
             // An unknown position, including -1, leaves both layouts unchanged but still shows
