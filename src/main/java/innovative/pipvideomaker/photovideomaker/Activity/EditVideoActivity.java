@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -429,17 +430,17 @@ public class EditVideoActivity extends AppCompatActivity
 
 
     /**
-     * 4 hides the tab panels but keeps their space, while 8 removes the option rows from layout.
+     * The tab panels are hidden but keep their space, while the option rows leave the layout.
      */
     @SuppressLint("WrongConstant")
     public void hidePanels() {
-        pipPanel.setVisibility(4);
-        musicPanel.setVisibility(4);
-        stickerPanel.setVisibility(4);
-        textPanel.setVisibility(4);
-        durationPanel.setVisibility(4);
-        fpsLayout.setVisibility(8);
-        pipLayout.setVisibility(8);
+        pipPanel.setVisibility(View.INVISIBLE);
+        musicPanel.setVisibility(View.INVISIBLE);
+        stickerPanel.setVisibility(View.INVISIBLE);
+        textPanel.setVisibility(View.INVISIBLE);
+        durationPanel.setVisibility(View.INVISIBLE);
+        fpsLayout.setVisibility(View.GONE);
+        pipLayout.setVisibility(View.GONE);
     }
 
 
@@ -480,8 +481,8 @@ public class EditVideoActivity extends AppCompatActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit_video);
         this.inflater = LayoutInflater.from(this);
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
 
@@ -716,9 +717,8 @@ public class EditVideoActivity extends AppCompatActivity
      * starts playback and attaches the frame tap listener.
      */
     public final void setupFrameList() {
-        // Orientation 0 is horizontal, so frames scroll sideways.
         RecyclerView.LayoutManager layoutManager =
-                new LinearLayoutManager(this.context, 0, false);
+                new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         this.frameList.setLayoutManager(layoutManager);
         this.frameList.setItemAnimator(new DefaultItemAnimator());
         MusicListAdapter adapters = new MusicListAdapter(this.context, "fthumb");
@@ -818,11 +818,11 @@ public class EditVideoActivity extends AppCompatActivity
                 if (maskIndex >= 0) {
                     bitmap = AudioUtils.loadAssetBitmapAt(this.context, "mask", maskIndex);
                 } else {
-                    // drawColor(-1) fills with opaque white. The bitmap is sized canvasHeight by
+                    // The white bitmap is sized canvasHeight by
                     // canvasWidth, the same order SaveFramesTask scales to.
                     Bitmap maskBitmap = Bitmap.createBitmap(CutterConfig.canvasHeight, CutterConfig.canvasWidth, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(maskBitmap);
-                    canvas.drawColor(-1);
+                    canvas.drawColor(Color.WHITE);
                     canvas.drawBitmap(maskBitmap, 0.0f, 0.0f, null);
 
                     bitmap = maskBitmap;
@@ -885,8 +885,8 @@ public class EditVideoActivity extends AppCompatActivity
             item.stickerView.hideControls();
         }
         stopPlayback();
-        this.blackView.setVisibility(0);
-        progressLayout.setVisibility(0);
+        this.blackView.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         File file = new File(new File(AudioUtils.getHiddenAppFolder(this.context)), "temp");
         file.mkdirs();
 
@@ -909,7 +909,7 @@ public class EditVideoActivity extends AppCompatActivity
             this.stickerListener.onDeselect();
             Bitmap captureViewBitmap = Bitmap.createBitmap(CutterConfig.canvasHeight, CutterConfig.canvasWidth, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(captureViewBitmap);
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(captureViewBitmap, 0.0f, 0.0f, null);
             frameView.setVisibility(View.GONE);
             new BlurFrameTask(this.context, captureViewBitmap, this.fps, new BlurFrameTask.BlurDoneListener() {
@@ -1167,8 +1167,7 @@ public class EditVideoActivity extends AppCompatActivity
                         selectedSticker.setInEdit(true);
                     }
                 });
-                // -1 is MATCH_PARENT, so each sticker view covers the whole container.
-                stickerContainer.addView(sticker, new FrameLayout.LayoutParams(-1, -1));
+                stickerContainer.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickerViews.add(sticker);
                 selectSticker(sticker);
             }
@@ -1314,8 +1313,8 @@ public class EditVideoActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         this.inflater = LayoutInflater.from(this);
-        // -1 is RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
             int i = 0;
             if (requestCode == 5555) {
                 stopPlayback();
