@@ -146,11 +146,11 @@ public class EditVideoActivity extends AppCompatActivity
         public int frameIndex;
 
         @SuppressLint("WrongConstant")
-        public BlurFrameTask(Context context2, Bitmap bitmap, int frameIndex2, BlurDoneListener doneListener2) {
+        public BlurFrameTask(Context context, Bitmap bitmap, int frameIndex, BlurDoneListener doneListener) {
             this.frameBitmap = bitmap;
-            this.context = context2;
-            this.doneListener = doneListener2;
-            this.frameIndex = frameIndex2;
+            this.context = context;
+            this.doneListener = doneListener;
+            this.frameIndex = frameIndex;
 
             EditVideoActivity.loaderLayout.setVisibility(View.VISIBLE);
         }
@@ -589,9 +589,9 @@ public class EditVideoActivity extends AppCompatActivity
             musicPanel.setVisibility(View.VISIBLE);
             stickerLayout.setVisibility(View.GONE);
             stickerListener.onDeselect();
-            Intent intent2 = new Intent(EditVideoActivity.this, audio_activity_tab.class);
+            Intent intent = new Intent(EditVideoActivity.this, audio_activity_tab.class);
             // Request code 101 is handled in onActivityResult as the music pick.
-            startActivityForResult(intent2, 101);
+            startActivityForResult(intent, 101);
         });
 
         // Sticker Button
@@ -608,9 +608,9 @@ public class EditVideoActivity extends AppCompatActivity
             hidePanels();
             textPanel.setVisibility(View.VISIBLE);
             stickerListener.onDeselect();
-            Intent intent2 = new Intent(EditVideoActivity.this, TextnewActivity.class);
+            Intent intent = new Intent(EditVideoActivity.this, TextnewActivity.class);
             // Request code 5555 is handled in onActivityResult as the text sticker.
-            startActivityForResult(intent2, 5555);
+            startActivityForResult(intent, 5555);
         });
 
         // Duration Button
@@ -721,9 +721,8 @@ public class EditVideoActivity extends AppCompatActivity
                 new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         this.frameList.setLayoutManager(layoutManager);
         this.frameList.setItemAnimator(new DefaultItemAnimator());
-        MusicListAdapter adapters = new MusicListAdapter(this.context, "fthumb");
-        this.frameAdapter = adapters;
-        this.frameList.setAdapter(adapters);
+        this.frameAdapter = new MusicListAdapter(this.context, "fthumb");
+        this.frameList.setAdapter(this.frameAdapter);
 
         paused = Boolean.valueOf(false);
 
@@ -769,11 +768,11 @@ public class EditVideoActivity extends AppCompatActivity
             }
         } else if (mode == 2) {
             // Goes through the same blur, mask and layout chain as tapping a frame in the list.
-            Bitmap bitmap2 = AudioUtils.loadAssetBitmapAt(this.context, "frames", this.fps);
+            Bitmap frameBitmap = AudioUtils.loadAssetBitmapAt(this.context, "frames", this.fps);
 
             frameView.setVisibility(View.GONE);
 
-            new BlurFrameTask(this.context, bitmap2, this.fps, new BlurFrameTask.BlurDoneListener() {
+            new BlurFrameTask(this.context, frameBitmap, this.fps, new BlurFrameTask.BlurDoneListener() {
                 @Override
                 public void onDone() {
                     EditVideoActivity.this.applyFrameLayout(EditVideoActivity.this.fps);
@@ -800,11 +799,11 @@ public class EditVideoActivity extends AppCompatActivity
         public int frameIndex;
         public File maskDir;
 
-        public MaskFramesTask(Context context2, File file, int frameIndex2, MaskDoneListener doneListener2) {
-            this.context = context2;
-            this.maskDir = file;
-            this.frameIndex = frameIndex2;
-            this.doneListener = doneListener2;
+        public MaskFramesTask(Context context, File maskDir, int frameIndex, MaskDoneListener doneListener) {
+            this.context = context;
+            this.maskDir = maskDir;
+            this.frameIndex = frameIndex;
+            this.doneListener = doneListener;
         }
 
 
@@ -1128,11 +1127,11 @@ public class EditVideoActivity extends AppCompatActivity
     public void showStickerPicker() {
         loadStickerResources();
 
-        GridImageAdapter adapters = new GridImageAdapter(this, stickerResIds);
+        GridImageAdapter adapter = new GridImageAdapter(this, stickerResIds);
 
 
 
-        stickerGrid.setAdapter(adapters);
+        stickerGrid.setAdapter(adapter);
 
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1154,8 +1153,8 @@ public class EditVideoActivity extends AppCompatActivity
                         // is left as is.
                         int index = stickerViews.indexOf(stickerView);
                         if (index != stickerViews.size() - 1) {
-                            StickerView sticker2 = (StickerView) stickerViews.remove(index);
-                            stickerViews.add(stickerViews.size(), sticker2);
+                            StickerView topSticker = (StickerView) stickerViews.remove(index);
+                            stickerViews.add(stickerViews.size(), topSticker);
                         }
                     }
 
@@ -1174,9 +1173,8 @@ public class EditVideoActivity extends AppCompatActivity
 
             // Only one sticker is in edit mode at a time. The previous one is switched off first.
             public final void selectSticker(StickerView stickerView) {
-                StickerView stickerView2 = selectedSticker;
-                if (stickerView2 != null) {
-                    stickerView2.setInEdit(false);
+                if (selectedSticker != null) {
+                    selectedSticker.setInEdit(false);
                 }
                 selectedSticker = stickerView;
                 selectedSticker.setInEdit(true);
@@ -1499,10 +1497,10 @@ public class EditVideoActivity extends AppCompatActivity
         public File outputDir;
         public Bitmap savedBitmap;
 
-        public SaveFramesTask(Context context2, File file, SaveDoneListener doneListener2) {
-            this.context = context2;
-            this.outputDir = file;
-            this.doneListener = doneListener2;
+        public SaveFramesTask(Context context, File outputDir, SaveDoneListener doneListener) {
+            this.context = context;
+            this.outputDir = outputDir;
+            this.doneListener = doneListener;
         }
 
         @Override
