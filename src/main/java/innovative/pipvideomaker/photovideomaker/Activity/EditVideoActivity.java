@@ -168,10 +168,6 @@ public class EditVideoActivity extends AppCompatActivity
         }
 
 
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-        }
 
 
 
@@ -203,7 +199,7 @@ public class EditVideoActivity extends AppCompatActivity
                     EditVideoActivity.loaderLayout.setVisibility(View.GONE);
                     BlurFrameTask.this.doneListener.onDone();
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 
@@ -777,7 +773,7 @@ public class EditVideoActivity extends AppCompatActivity
                 public void onDone() {
                     EditVideoActivity.this.applyFrameLayout(EditVideoActivity.this.fps);
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 
@@ -890,7 +886,6 @@ public class EditVideoActivity extends AppCompatActivity
         file.mkdirs();
 
         String hiddenDir = AudioUtils.getHiddenAppFolder(this.context);
-        new File(hiddenDir);
 
         // Output file is <hidden app folder>/<outputDirName>.mp4, and captured frames go to the
         // "temp" folder as image%d.jpg.
@@ -965,9 +960,9 @@ public class EditVideoActivity extends AppCompatActivity
 
 
                         }
-                    }).execute(new Void[0]);
+                    }).execute();
                 }
-            }).execute(new Void[0]);
+            }).execute();
         } else {
 
             new SaveFramesTask(this.context, file, new SaveFramesTask.SaveDoneListener() {
@@ -1012,7 +1007,7 @@ public class EditVideoActivity extends AppCompatActivity
 
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 
@@ -1103,7 +1098,7 @@ public class EditVideoActivity extends AppCompatActivity
                 // the "frames" asset here and the "mask" asset in MaskFramesTask, so both asset
                 // folders must be ordered alike.
                 EditVideoActivity.this.fps = position;
-                Bitmap bitmap = AudioUtils.loadAssetBitmapAt((Context) EditVideoActivity.this.context, "frames", position);
+                Bitmap bitmap = AudioUtils.loadAssetBitmapAt(EditVideoActivity.this.context, "frames", position);
                 frameView.setVisibility(View.GONE);
 
                 new BlurFrameTask(context, bitmap, position, new BlurFrameTask.BlurDoneListener() {
@@ -1113,7 +1108,7 @@ public class EditVideoActivity extends AppCompatActivity
                         // the layout applied for this task.
                         EditVideoActivity.this.applyFrameLayout(position);
                     }
-                }).execute(new Void[0]);
+                }).execute();
             }
 
             @Override
@@ -1233,7 +1228,7 @@ public class EditVideoActivity extends AppCompatActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            frameView.setImageURI((Uri) Uri.parse(maskDir.getAbsolutePath() + "/image" + frameIndex + ".jpg"));
+                            frameView.setImageURI(Uri.parse(maskDir.getAbsolutePath() + "/image" + frameIndex + ".jpg"));
                             playView.setImageResource(R.drawable.edit_pause);
                         }
                     });
@@ -1514,7 +1509,7 @@ public class EditVideoActivity extends AppCompatActivity
                 ((Activity) this.context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EditVideoActivity.frameView.setImageURI((Uri) Uri.parse(EditVideoActivity.maskDir.getAbsolutePath() + "/image" + index + ".jpg"));
+                        EditVideoActivity.frameView.setImageURI(Uri.parse(EditVideoActivity.maskDir.getAbsolutePath() + "/image" + index + ".jpg"));
                         // Each capture swaps the masked image into frameView and then snapshots
                         // the whole previewLayout, so stickers, text and the frame overlay end up
                         // in the saved frame.
@@ -1548,10 +1543,6 @@ public class EditVideoActivity extends AppCompatActivity
             this.doneListener.onDone();
         }
 
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-        }
     }
 
 }
