@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -18,7 +19,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -146,11 +146,11 @@ public class EditVideoActivity extends AppCompatActivity
         public int frameIndex;
 
         @SuppressLint("WrongConstant")
-        public BlurFrameTask(Context context2, Bitmap bitmap, int frameIndex2, BlurDoneListener doneListener2) {
+        public BlurFrameTask(Context context, Bitmap bitmap, int frameIndex, BlurDoneListener doneListener) {
             this.frameBitmap = bitmap;
-            this.context = context2;
-            this.doneListener = doneListener2;
-            this.frameIndex = frameIndex2;
+            this.context = context;
+            this.doneListener = doneListener;
+            this.frameIndex = frameIndex;
 
             EditVideoActivity.loaderLayout.setVisibility(View.VISIBLE);
         }
@@ -168,10 +168,6 @@ public class EditVideoActivity extends AppCompatActivity
         }
 
 
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-        }
 
 
 
@@ -203,7 +199,7 @@ public class EditVideoActivity extends AppCompatActivity
                     EditVideoActivity.loaderLayout.setVisibility(View.GONE);
                     BlurFrameTask.this.doneListener.onDone();
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 
@@ -259,171 +255,154 @@ public class EditVideoActivity extends AppCompatActivity
                 // (int) -37.8 = -37, left margin 132. The casts truncate toward zero.
                 int w0 = (int) (dw * 0.625);
                 int h0 = (int) (dw * 0.763);
-                ViewGroup.LayoutParams frameParams0 = new RelativeLayout.LayoutParams(w0, h0);
-                ((RelativeLayout.LayoutParams) frameParams0).topMargin = (int) (screenWidth * -0.035f);
-                ((RelativeLayout.LayoutParams) frameParams0).leftMargin = (int) (screenWidth * 0.123f);
+                frameParams = new RelativeLayout.LayoutParams(w0, h0);
+                frameParams.topMargin = (int) (screenWidth * -0.035f);
+                frameParams.leftMargin = (int) (screenWidth * 0.123f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams0;
                 break;
 
             case 1:
                 dw = screenWidth;
                 int w1 = (int) (dw * 0.450);
                 int h1 = (int) (dw * 0.635);
-                ViewGroup.LayoutParams frameParams1 = new RelativeLayout.LayoutParams(w1, h1);
-                ((RelativeLayout.LayoutParams) frameParams1).leftMargin = (int) (screenWidth * 0.275f);
-                ((RelativeLayout.LayoutParams) frameParams1).topMargin = (int) (screenWidth * 0.300f);
+                frameParams = new RelativeLayout.LayoutParams(w1, h1);
+                frameParams.leftMargin = (int) (screenWidth * 0.275f);
+                frameParams.topMargin = (int) (screenWidth * 0.300f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams1;
                 break;
 
             case 2:
                 dw = screenWidth;
                 int w2 = (int) (dw * 0.435);
                 int h2 = (int) (dw * 0.690);
-                ViewGroup.LayoutParams frameParams2 = new RelativeLayout.LayoutParams(w2, h2);
-                ((RelativeLayout.LayoutParams) frameParams2).leftMargin = (int) (screenWidth * 0.0264f);
-                ((RelativeLayout.LayoutParams) frameParams2).topMargin = (int) (screenWidth * 0.170f);
+                frameParams = new RelativeLayout.LayoutParams(w2, h2);
+                frameParams.leftMargin = (int) (screenWidth * 0.0264f);
+                frameParams.topMargin = (int) (screenWidth * 0.170f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams2;
                 break;
 
             case 3:
                 dw = screenWidth;
                 int w3 = (int) (dw * 0.360);
                 int h3 = (int) (dw * 0.350);
-                ViewGroup.LayoutParams frameParams3 = new RelativeLayout.LayoutParams(w3, h3);
-                ((RelativeLayout.LayoutParams) frameParams3).leftMargin = (int) (dw * 0.233);
-                ((RelativeLayout.LayoutParams) frameParams3).topMargin = (int) (dw * 0.435);
+                frameParams = new RelativeLayout.LayoutParams(w3, h3);
+                frameParams.leftMargin = (int) (dw * 0.233);
+                frameParams.topMargin = (int) (dw * 0.435);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams3;
                 break;
 
             case 4:
                 dw = screenWidth;
                 int w4 = (int) (dw * 0.7);
                 int h4 = (int) (dw * 0.7);
-                ViewGroup.LayoutParams frameParams4 = new RelativeLayout.LayoutParams(w4, h4);
-                ((RelativeLayout.LayoutParams) frameParams4).leftMargin = (int) (screenWidth * 0.137f);
-                ((RelativeLayout.LayoutParams) frameParams4).topMargin = (int) (screenWidth * 0.213f);
+                frameParams = new RelativeLayout.LayoutParams(w4, h4);
+                frameParams.leftMargin = (int) (screenWidth * 0.137f);
+                frameParams.topMargin = (int) (screenWidth * 0.213f);
                 screenDim = screenWidth;
-                ViewGroup.LayoutParams previewLayoutParams1 = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams4;
-                previewParams = (LinearLayout.LayoutParams) previewLayoutParams1;
+                previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
                 break;
 
             case 5:
                 dw = screenWidth;
                 int w5 = (int) (dw * 0.510);
                 int h5 = (int) (dw * 0.550);
-                ViewGroup.LayoutParams frameParams5 = new RelativeLayout.LayoutParams(w5, h5);
-                ((RelativeLayout.LayoutParams) frameParams5).leftMargin = (int) (dw * 0.245);
-                ((RelativeLayout.LayoutParams) frameParams5).topMargin = (int) (dw * 0.063);
+                frameParams = new RelativeLayout.LayoutParams(w5, h5);
+                frameParams.leftMargin = (int) (dw * 0.245);
+                frameParams.topMargin = (int) (dw * 0.063);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams5;
                 break;
 
             case 6:
                 dw = screenWidth;
                 int w6 = (int) (dw * 0.68);
                 int h6 = (int) (dw * 0.66);
-                ViewGroup.LayoutParams frameParams6 = new RelativeLayout.LayoutParams(w6, h6);
-                ((RelativeLayout.LayoutParams) frameParams6).leftMargin = (int) (screenWidth * 0.160f);
-                ((RelativeLayout.LayoutParams) frameParams6).topMargin = (int) (screenWidth * 0.100f);
+                frameParams = new RelativeLayout.LayoutParams(w6, h6);
+                frameParams.leftMargin = (int) (screenWidth * 0.160f);
+                frameParams.topMargin = (int) (screenWidth * 0.100f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams6;
                 break;
 
             case 7:
                 dw = screenWidth;
                 int w7 = (int) (dw * 0.6);
                 int h7 = (int) (dw * 0.6);
-                ViewGroup.LayoutParams frameParams7 = new RelativeLayout.LayoutParams(w7, h7);
-                ((RelativeLayout.LayoutParams) frameParams7).leftMargin = (int) (screenWidth * 0.2f);
-                ((RelativeLayout.LayoutParams) frameParams7).topMargin = (int) (screenWidth * 0.08);
+                frameParams = new RelativeLayout.LayoutParams(w7, h7);
+                frameParams.leftMargin = (int) (screenWidth * 0.2f);
+                frameParams.topMargin = (int) (screenWidth * 0.08);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams7;
                 break;
 
             case 8:
                 dw = screenWidth;
                 int w8 = (int) (dw * 0.6);
                 int h8 = (int) (dw * 0.52);
-                ViewGroup.LayoutParams frameParams8 = new RelativeLayout.LayoutParams(w8, h8);
-                ((RelativeLayout.LayoutParams) frameParams8).leftMargin = (int) (screenWidth * 0.23f);
-                ((RelativeLayout.LayoutParams) frameParams8).topMargin = (int) (screenWidth * 0.12);
+                frameParams = new RelativeLayout.LayoutParams(w8, h8);
+                frameParams.leftMargin = (int) (screenWidth * 0.23f);
+                frameParams.topMargin = (int) (screenWidth * 0.12);
                 screenDim = screenWidth;
-                ViewGroup.LayoutParams previewLayoutParams2 = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams8;
-                previewParams = (LinearLayout.LayoutParams) previewLayoutParams2;
+                previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
                 break;
 
             case 9:
                 dw = screenWidth;
                 int w9 = (int) (dw * 0.62);
                 int h9 = (int) (dw * 0.5700);
-                ViewGroup.LayoutParams frameParams9 = new RelativeLayout.LayoutParams(w9, h9);
-                ((RelativeLayout.LayoutParams) frameParams9).leftMargin = (int) (screenWidth * 0.150f);
-                ((RelativeLayout.LayoutParams) frameParams9).topMargin = (int) (screenWidth * 0.290f);
+                frameParams = new RelativeLayout.LayoutParams(w9, h9);
+                frameParams.leftMargin = (int) (screenWidth * 0.150f);
+                frameParams.topMargin = (int) (screenWidth * 0.290f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams9;
                 break;
 
             case 10:
                 dw = screenWidth;
                 int w10 = (int) (dw * 0.475);
                 int h10 = (int) (dw * 0.490);
-                ViewGroup.LayoutParams frameParams10 = new RelativeLayout.LayoutParams(w10, h10);
-                ((RelativeLayout.LayoutParams) frameParams10).leftMargin = (int) (screenWidth * 0.053f);
-                ((RelativeLayout.LayoutParams) frameParams10).topMargin = (int) (screenWidth * 0.385f);
+                frameParams = new RelativeLayout.LayoutParams(w10, h10);
+                frameParams.leftMargin = (int) (screenWidth * 0.053f);
+                frameParams.topMargin = (int) (screenWidth * 0.385f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams10;
                 break;
 
             case 11:
                 dw = screenWidth;
                 int w11 = (int) (dw * 0.767);
                 int h11 = (int) (dw * 0.690);
-                ViewGroup.LayoutParams frameParams11 = new RelativeLayout.LayoutParams(w11, h11);
-                ((RelativeLayout.LayoutParams) frameParams11).leftMargin = (int) (screenWidth * 0.230f);
-                ((RelativeLayout.LayoutParams) frameParams11).topMargin = (int) (screenWidth * 0.085f);
+                frameParams = new RelativeLayout.LayoutParams(w11, h11);
+                frameParams.leftMargin = (int) (screenWidth * 0.230f);
+                frameParams.topMargin = (int) (screenWidth * 0.085f);
                 screenDim = screenWidth;
-                ViewGroup.LayoutParams previewLayoutParams3 = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams11;
-                previewParams = (LinearLayout.LayoutParams) previewLayoutParams3;
+                previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
                 break;
 
             case 12:
                 dw = screenWidth;
                 int w12 = (int) (dw * 0.6);
                 int h12 = (int) (dw * 0.6);
-                ViewGroup.LayoutParams frameParams12 = new RelativeLayout.LayoutParams(w12, h12);
-                ((RelativeLayout.LayoutParams) frameParams12).leftMargin = (int) (screenWidth * 0.275f);
-                ((RelativeLayout.LayoutParams) frameParams12).topMargin = (int) (screenWidth * 0.300f);
+                frameParams = new RelativeLayout.LayoutParams(w12, h12);
+                frameParams.leftMargin = (int) (screenWidth * 0.275f);
+                frameParams.topMargin = (int) (screenWidth * 0.300f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams12;
                 break;
 
             case 13:
                 dw = screenWidth;
                 int w13 = (int) (dw * 0.980);
                 int h13 = (int) (dw * 0.700);
-                ViewGroup.LayoutParams frameParams13 = new RelativeLayout.LayoutParams(w13, h13);
-                ((RelativeLayout.LayoutParams) frameParams13).leftMargin = (int) (screenWidth * 0.068f);
-                ((RelativeLayout.LayoutParams) frameParams13).topMargin = (int) (screenWidth * 0.155f);
+                frameParams = new RelativeLayout.LayoutParams(w13, h13);
+                frameParams.leftMargin = (int) (screenWidth * 0.068f);
+                frameParams.topMargin = (int) (screenWidth * 0.155f);
                 screenDim = screenWidth;
                 previewParams = new LinearLayout.LayoutParams(screenDim, screenDim);
-                frameParams = (RelativeLayout.LayoutParams) frameParams13;
                 break;
 
             // An unknown position, including -1, leaves both layouts unchanged but still shows
@@ -447,17 +426,17 @@ public class EditVideoActivity extends AppCompatActivity
 
 
     /**
-     * 4 hides the tab panels but keeps their space, while 8 removes the option rows from layout.
+     * The tab panels are hidden but keep their space, while the option rows leave the layout.
      */
     @SuppressLint("WrongConstant")
     public void hidePanels() {
-        pipPanel.setVisibility(4);
-        musicPanel.setVisibility(4);
-        stickerPanel.setVisibility(4);
-        textPanel.setVisibility(4);
-        durationPanel.setVisibility(4);
-        fpsLayout.setVisibility(8);
-        pipLayout.setVisibility(8);
+        pipPanel.setVisibility(View.INVISIBLE);
+        musicPanel.setVisibility(View.INVISIBLE);
+        stickerPanel.setVisibility(View.INVISIBLE);
+        textPanel.setVisibility(View.INVISIBLE);
+        durationPanel.setVisibility(View.INVISIBLE);
+        fpsLayout.setVisibility(View.GONE);
+        pipLayout.setVisibility(View.GONE);
     }
 
 
@@ -498,8 +477,8 @@ public class EditVideoActivity extends AppCompatActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit_video);
         this.inflater = LayoutInflater.from(this);
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
 
@@ -606,9 +585,9 @@ public class EditVideoActivity extends AppCompatActivity
             musicPanel.setVisibility(View.VISIBLE);
             stickerLayout.setVisibility(View.GONE);
             stickerListener.onDeselect();
-            Intent intent2 = new Intent(EditVideoActivity.this, audio_activity_tab.class);
+            Intent intent = new Intent(EditVideoActivity.this, audio_activity_tab.class);
             // Request code 101 is handled in onActivityResult as the music pick.
-            startActivityForResult(intent2, 101);
+            startActivityForResult(intent, 101);
         });
 
         // Sticker Button
@@ -625,9 +604,9 @@ public class EditVideoActivity extends AppCompatActivity
             hidePanels();
             textPanel.setVisibility(View.VISIBLE);
             stickerListener.onDeselect();
-            Intent intent2 = new Intent(EditVideoActivity.this, TextnewActivity.class);
+            Intent intent = new Intent(EditVideoActivity.this, TextnewActivity.class);
             // Request code 5555 is handled in onActivityResult as the text sticker.
-            startActivityForResult(intent2, 5555);
+            startActivityForResult(intent, 5555);
         });
 
         // Duration Button
@@ -734,14 +713,12 @@ public class EditVideoActivity extends AppCompatActivity
      * starts playback and attaches the frame tap listener.
      */
     public final void setupFrameList() {
-        // Orientation 0 is horizontal, so frames scroll sideways.
         RecyclerView.LayoutManager layoutManager =
-                new LinearLayoutManager(this.context, 0, false);
+                new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         this.frameList.setLayoutManager(layoutManager);
         this.frameList.setItemAnimator(new DefaultItemAnimator());
-        MusicListAdapter adapters = new MusicListAdapter(this.context, "fthumb");
-        this.frameAdapter = adapters;
-        this.frameList.setAdapter(adapters);
+        this.frameAdapter = new MusicListAdapter(this.context, "fthumb");
+        this.frameList.setAdapter(this.frameAdapter);
 
         paused = Boolean.valueOf(false);
 
@@ -787,16 +764,16 @@ public class EditVideoActivity extends AppCompatActivity
             }
         } else if (mode == 2) {
             // Goes through the same blur, mask and layout chain as tapping a frame in the list.
-            Bitmap bitmap2 = AudioUtils.loadAssetBitmapAt(this.context, "frames", this.fps);
+            Bitmap frameBitmap = AudioUtils.loadAssetBitmapAt(this.context, "frames", this.fps);
 
             frameView.setVisibility(View.GONE);
 
-            new BlurFrameTask(this.context, bitmap2, this.fps, new BlurFrameTask.BlurDoneListener() {
+            new BlurFrameTask(this.context, frameBitmap, this.fps, new BlurFrameTask.BlurDoneListener() {
                 @Override
                 public void onDone() {
                     EditVideoActivity.this.applyFrameLayout(EditVideoActivity.this.fps);
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 
@@ -818,11 +795,11 @@ public class EditVideoActivity extends AppCompatActivity
         public int frameIndex;
         public File maskDir;
 
-        public MaskFramesTask(Context context2, File file, int frameIndex2, MaskDoneListener doneListener2) {
-            this.context = context2;
-            this.maskDir = file;
-            this.frameIndex = frameIndex2;
-            this.doneListener = doneListener2;
+        public MaskFramesTask(Context context, File maskDir, int frameIndex, MaskDoneListener doneListener) {
+            this.context = context;
+            this.maskDir = maskDir;
+            this.frameIndex = frameIndex;
+            this.doneListener = doneListener;
         }
 
 
@@ -836,11 +813,11 @@ public class EditVideoActivity extends AppCompatActivity
                 if (maskIndex >= 0) {
                     bitmap = AudioUtils.loadAssetBitmapAt(this.context, "mask", maskIndex);
                 } else {
-                    // drawColor(-1) fills with opaque white. The bitmap is sized canvasHeight by
+                    // The white bitmap is sized canvasHeight by
                     // canvasWidth, the same order SaveFramesTask scales to.
                     Bitmap maskBitmap = Bitmap.createBitmap(CutterConfig.canvasHeight, CutterConfig.canvasWidth, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(maskBitmap);
-                    canvas.drawColor(-1);
+                    canvas.drawColor(Color.WHITE);
                     canvas.drawBitmap(maskBitmap, 0.0f, 0.0f, null);
 
                     bitmap = maskBitmap;
@@ -903,13 +880,12 @@ public class EditVideoActivity extends AppCompatActivity
             item.stickerView.hideControls();
         }
         stopPlayback();
-        this.blackView.setVisibility(0);
-        progressLayout.setVisibility(0);
+        this.blackView.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         File file = new File(new File(AudioUtils.getHiddenAppFolder(this.context)), "temp");
         file.mkdirs();
 
         String hiddenDir = AudioUtils.getHiddenAppFolder(this.context);
-        new File(hiddenDir);
 
         // Output file is <hidden app folder>/<outputDirName>.mp4, and captured frames go to the
         // "temp" folder as image%d.jpg.
@@ -927,7 +903,7 @@ public class EditVideoActivity extends AppCompatActivity
             this.stickerListener.onDeselect();
             Bitmap captureViewBitmap = Bitmap.createBitmap(CutterConfig.canvasHeight, CutterConfig.canvasWidth, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(captureViewBitmap);
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(captureViewBitmap, 0.0f, 0.0f, null);
             frameView.setVisibility(View.GONE);
             new BlurFrameTask(this.context, captureViewBitmap, this.fps, new BlurFrameTask.BlurDoneListener() {
@@ -984,9 +960,9 @@ public class EditVideoActivity extends AppCompatActivity
 
 
                         }
-                    }).execute(new Void[0]);
+                    }).execute();
                 }
-            }).execute(new Void[0]);
+            }).execute();
         } else {
 
             new SaveFramesTask(this.context, file, new SaveFramesTask.SaveDoneListener() {
@@ -1031,7 +1007,7 @@ public class EditVideoActivity extends AppCompatActivity
 
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 
@@ -1122,7 +1098,7 @@ public class EditVideoActivity extends AppCompatActivity
                 // the "frames" asset here and the "mask" asset in MaskFramesTask, so both asset
                 // folders must be ordered alike.
                 EditVideoActivity.this.fps = position;
-                Bitmap bitmap = AudioUtils.loadAssetBitmapAt((Context) EditVideoActivity.this.context, "frames", position);
+                Bitmap bitmap = AudioUtils.loadAssetBitmapAt(EditVideoActivity.this.context, "frames", position);
                 frameView.setVisibility(View.GONE);
 
                 new BlurFrameTask(context, bitmap, position, new BlurFrameTask.BlurDoneListener() {
@@ -1132,7 +1108,7 @@ public class EditVideoActivity extends AppCompatActivity
                         // the layout applied for this task.
                         EditVideoActivity.this.applyFrameLayout(position);
                     }
-                }).execute(new Void[0]);
+                }).execute();
             }
 
             @Override
@@ -1146,11 +1122,11 @@ public class EditVideoActivity extends AppCompatActivity
     public void showStickerPicker() {
         loadStickerResources();
 
-        GridImageAdapter adapters = new GridImageAdapter(this, stickerResIds);
+        GridImageAdapter adapter = new GridImageAdapter(this, stickerResIds);
 
 
 
-        stickerGrid.setAdapter(adapters);
+        stickerGrid.setAdapter(adapter);
 
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1172,8 +1148,8 @@ public class EditVideoActivity extends AppCompatActivity
                         // is left as is.
                         int index = stickerViews.indexOf(stickerView);
                         if (index != stickerViews.size() - 1) {
-                            StickerView sticker2 = (StickerView) stickerViews.remove(index);
-                            stickerViews.add(stickerViews.size(), sticker2);
+                            StickerView topSticker = (StickerView) stickerViews.remove(index);
+                            stickerViews.add(stickerViews.size(), topSticker);
                         }
                     }
 
@@ -1185,17 +1161,15 @@ public class EditVideoActivity extends AppCompatActivity
                         selectedSticker.setInEdit(true);
                     }
                 });
-                // -1 is MATCH_PARENT, so each sticker view covers the whole container.
-                stickerContainer.addView(sticker, new FrameLayout.LayoutParams(-1, -1));
+                stickerContainer.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickerViews.add(sticker);
                 selectSticker(sticker);
             }
 
             // Only one sticker is in edit mode at a time. The previous one is switched off first.
             public final void selectSticker(StickerView stickerView) {
-                StickerView stickerView2 = selectedSticker;
-                if (stickerView2 != null) {
-                    stickerView2.setInEdit(false);
+                if (selectedSticker != null) {
+                    selectedSticker.setInEdit(false);
                 }
                 selectedSticker = stickerView;
                 selectedSticker.setInEdit(true);
@@ -1254,7 +1228,7 @@ public class EditVideoActivity extends AppCompatActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            frameView.setImageURI((Uri) Uri.parse(maskDir.getAbsolutePath() + "/image" + frameIndex + ".jpg"));
+                            frameView.setImageURI(Uri.parse(maskDir.getAbsolutePath() + "/image" + frameIndex + ".jpg"));
                             playView.setImageResource(R.drawable.edit_pause);
                         }
                     });
@@ -1332,8 +1306,8 @@ public class EditVideoActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         this.inflater = LayoutInflater.from(this);
-        // -1 is RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
             int i = 0;
             if (requestCode == 5555) {
                 stopPlayback();
@@ -1518,10 +1492,10 @@ public class EditVideoActivity extends AppCompatActivity
         public File outputDir;
         public Bitmap savedBitmap;
 
-        public SaveFramesTask(Context context2, File file, SaveDoneListener doneListener2) {
-            this.context = context2;
-            this.outputDir = file;
-            this.doneListener = doneListener2;
+        public SaveFramesTask(Context context, File outputDir, SaveDoneListener doneListener) {
+            this.context = context;
+            this.outputDir = outputDir;
+            this.doneListener = doneListener;
         }
 
         @Override
@@ -1535,7 +1509,7 @@ public class EditVideoActivity extends AppCompatActivity
                 ((Activity) this.context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EditVideoActivity.frameView.setImageURI((Uri) Uri.parse(EditVideoActivity.maskDir.getAbsolutePath() + "/image" + index + ".jpg"));
+                        EditVideoActivity.frameView.setImageURI(Uri.parse(EditVideoActivity.maskDir.getAbsolutePath() + "/image" + index + ".jpg"));
                         // Each capture swaps the masked image into frameView and then snapshots
                         // the whole previewLayout, so stickers, text and the frame overlay end up
                         // in the saved frame.
@@ -1569,10 +1543,6 @@ public class EditVideoActivity extends AppCompatActivity
             this.doneListener.onDone();
         }
 
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-        }
     }
 
 }
