@@ -160,12 +160,11 @@ public class PlayActivity extends AppCompatActivity {
     public void createSlideshow() {
         String dir = AudioUtils.getHiddenAppFolder(context);
 
-        File externalDir = new File(dir);
 
         videopath = dir + "/" + CutterConfig.outputDirName + ".mp4";
 
 
-        File temp = (new File(dir, "temp"));
+        File temp = new File(dir, "temp");
 
         // ffmpeg reads image0.jpg, image1.jpg and so on as an image sequence, so the files must be
         // numbered without gaps.
@@ -175,7 +174,7 @@ public class PlayActivity extends AppCompatActivity {
 
         // An input rate of 1/fps shows each image for fps seconds; the output is resampled to 4
         // fps. With fps = 3, each image is repeated as 12 output frames.
-        String ffmpegCommand[] = new String[]{
+        String[] ffmpegCommand = new String[]{
                 "-y",
                 "-framerate", "1/" + fps,
                 "-i", images,
@@ -193,7 +192,6 @@ public class PlayActivity extends AppCompatActivity {
     public void mergeAudio() {
         // From here videopath names the "2.mp4" file, which is the path playVideo later copies and
         // plays.
-        videopath = "";
 
         videopath = AudioUtils.getHiddenAppFolder(context) + "/" + CutterConfig.outputDirName + "2.mp4";
 
@@ -241,7 +239,6 @@ public class PlayActivity extends AppCompatActivity {
         // Clears any earlier contents and recreates vidfile as an empty folder.
         AudioUtils.deleteRecursive(vidfile);
         vidfile.mkdirs();
-        File temp = (new File(imagedir, "temp"));
 
         videopbar.setProgress(30);
         createSlideshow();
@@ -429,10 +426,6 @@ public class PlayActivity extends AppCompatActivity {
         v3 = findViewById(R.id.v3);
 
 
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
-
-
         loadSettings();
         setupShareButtons();
 
@@ -481,7 +474,7 @@ public class PlayActivity extends AppCompatActivity {
 
     public void option(View view) {
         // Copies the video out before the hidden folder is cleared, then returns to the home screen.
-        String path = copyVideoToGallery();
+        copyVideoToGallery();
 
         File df = new File(AudioUtils.getHiddenAppFolder(context));
         AudioUtils.deleteRecursive(df);
