@@ -48,13 +48,13 @@ public class PlayActivity extends AppCompatActivity {
     TextView headertext ;
     VideoView videoview;
     File vidfile ;
-    CardView carddd ;
-    TemplateView my;
+    CardView adCard;
+    TemplateView adTemplate;
 
     ProgressBar videopbar;
-    TextView tv ;
+    TextView statusText;
     String videopath, audiopath = "";
-    int fps = 1 ;
+    int secondsPerImage = 1;
     Bitmap bitmap;
     long duration;
     Context context;
@@ -62,7 +62,7 @@ public class PlayActivity extends AppCompatActivity {
 
     int type = 0;
     LinearLayout linearProg, linearVideo;
-    RelativeLayout relvv ;
+    RelativeLayout relativeVideo;
 
 
     @Override
@@ -109,19 +109,19 @@ public class PlayActivity extends AppCompatActivity {
                     // slideshow is played as it is.
                     if (audiopath == null) {
                         videopbar.setProgress(90);
-                        tv.setText(R.string.vidlast);
+                        statusText.setText(R.string.vidlast);
                         videopbar.setProgress(100);
                         playVideo();
 
                     } else if (TextUtils.isEmpty(audiopath)) {
                         videopbar.setProgress(90);
-                        tv.setText(R.string.vidlast);
+                        statusText.setText(R.string.vidlast);
                         videopbar.setProgress(100);
                         playVideo();
 
                     } else {
                         videopbar.setProgress(60);
-                        tv.setText(R.string.attachaudio);
+                        statusText.setText(R.string.attachaudio);
                         // The length is read from the video just written and truncated to whole
                         // seconds. For example, 5400 ms gives 5, and mergeAudio passes 6.
                         duration = AudioUtils.getAudioDurationMillis(context,videopath) / 1000;
@@ -172,11 +172,11 @@ public class PlayActivity extends AppCompatActivity {
 
 
 
-        // An input rate of 1/fps shows each image for fps seconds; the output is resampled to 4
-        // fps. With fps = 3, each image is repeated as 12 output frames.
+        // An input rate of 1/secondsPerImage shows each image for that many seconds; the output is
+        // resampled to 4 fps. With 3 seconds per image, each image is repeated as 12 output frames.
         String[] ffmpegCommand = new String[]{
                 "-y",
-                "-framerate", "1/" + fps,
+                "-framerate", "1/" + secondsPerImage,
                 "-i", images,
                 "-vcodec", "libx264",
                 "-r", "4",
@@ -213,7 +213,7 @@ public class PlayActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         videopbar.setProgress(78);
-                        tv.setText(R.string.vidlast);
+                        statusText.setText(R.string.vidlast);
                     }
                 });
             }
@@ -224,7 +224,7 @@ public class PlayActivity extends AppCompatActivity {
     private void prepareVideoCreation() {
         linearProg.setVisibility(LinearLayout.VISIBLE);
         linearVideo.setVisibility(LinearLayout.GONE);
-        tv.setText(R.string.createvid);
+        statusText.setText(R.string.createvid);
         videopbar.setProgress(0);
         videopbar.setMax(100);
 
@@ -251,9 +251,9 @@ public class PlayActivity extends AppCompatActivity {
         type = CutterConfig.selectedPosition;
 
         // An index of 0 keeps the default of 1 second per image.
-        int fpss = CutterConfig.selectedIndex;
-        if (fpss != 0)
-            fps = fpss;
+        int seconds = CutterConfig.selectedIndex;
+        if (seconds != 0)
+            secondsPerImage = seconds;
 
         // Generate new video and load it in the VideoView
         if (type == 0) {
@@ -367,8 +367,8 @@ public class PlayActivity extends AppCompatActivity {
             String rendered = videopath;
             videopath = copyVideoToGallery();
 
-            File df = new File(AudioUtils.getHiddenAppFolder(context));
-            if (!videopath.equals(rendered)) AudioUtils.deleteRecursive(df);
+            File hiddenDir = new File(AudioUtils.getHiddenAppFolder(context));
+            if (!videopath.equals(rendered)) AudioUtils.deleteRecursive(hiddenDir);
         }
 
         linearProg.setVisibility(LinearLayout.GONE);
@@ -414,11 +414,11 @@ public class PlayActivity extends AppCompatActivity {
         back = findViewById(R.id.ivback);
         videoview = findViewById(R.id.videoView);
         videopbar = findViewById(R.id.videopbar);
-        tv = findViewById(R.id.tv);
+        statusText = findViewById(R.id.tv);
         linearProg = findViewById(R.id.linearProg);
         linearVideo = findViewById(R.id.linearVideo);
         delete = findViewById(R.id.ivdelete);
-        relvv = findViewById(R.id.relvv);
+        relativeVideo = findViewById(R.id.relvv);
         share = findViewById(R.id.ivshare);
         home = findViewById(R.id.ivhome);
         v1 = findViewById(R.id.v1);
@@ -431,16 +431,16 @@ public class PlayActivity extends AppCompatActivity {
 
 
         //==========ADS Start==========
-        carddd =  findViewById(R.id.carddd);
-        my =  findViewById(R.id.my_template1);
+        adCard = findViewById(R.id.carddd);
+        adTemplate = findViewById(R.id.my_template1);
         AdLoader adLoader = new AdLoader.Builder(getApplicationContext(),getString(R.string.native_ads))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // The card becomes visible only when an ad loads; a failed load leaves it
                         // unchanged.
-                        carddd.setVisibility(View.VISIBLE);
-                        my.setNativeAd(unifiedNativeAd);
+                        adCard.setVisibility(View.VISIBLE);
+                        adTemplate.setNativeAd(unifiedNativeAd);
 
                     }
                 })
@@ -476,8 +476,8 @@ public class PlayActivity extends AppCompatActivity {
         // Copies the video out before the hidden folder is cleared, then returns to the home screen.
         copyVideoToGallery();
 
-        File df = new File(AudioUtils.getHiddenAppFolder(context));
-        AudioUtils.deleteRecursive(df);
+        File hiddenDir = new File(AudioUtils.getHiddenAppFolder(context));
+        AudioUtils.deleteRecursive(hiddenDir);
 
 
         startActivity(new Intent(context, HomeNewActivity.class));
