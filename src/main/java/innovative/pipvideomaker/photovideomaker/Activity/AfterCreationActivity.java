@@ -28,7 +28,6 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.audiocut.util.AudioUtils;
-import app.audiocut.util.CutterConfig;
 
 import innovative.pipvideomaker.photovideomaker.R;
 
@@ -74,8 +73,6 @@ public class AfterCreationActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public final void setupHeader() {
         headerText.setText(R.string.preview);
-        int color = CutterConfig.selectedPosition;
-        int text = CutterConfig.selectedIndex;
         backButton.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.VISIBLE);
         viewThree.setVisibility(View.VISIBLE);
@@ -188,12 +185,6 @@ public class AfterCreationActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
@@ -225,8 +216,6 @@ public class AfterCreationActivity extends AppCompatActivity {
         viewTwo = findViewById(R.id.v2);
         viewThree = findViewById(R.id.v3);
 
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         // header
         setupHeader();
         setupShareListeners();
@@ -235,7 +224,7 @@ public class AfterCreationActivity extends AppCompatActivity {
         // uses them.
         adCard = findViewById(R.id.carddd);
         adTemplate = findViewById(R.id.my_template1);
-        AdLoader adLoader1 = new AdLoader.Builder(getApplicationContext(), getString(R.string.native_ads))
+        AdLoader adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.native_ads))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override
@@ -253,7 +242,7 @@ public class AfterCreationActivity extends AppCompatActivity {
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder().build())
                 .build();
-        adLoader1.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }
