@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -212,7 +213,7 @@ public class AudioUtils {
         float left = (w - dw) / 2f;
         float top = (h - dh) / 2f;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        canvas.drawBitmap(image, null, new android.graphics.RectF(left, top, left + dw, top + dh), paint);
+        canvas.drawBitmap(image, null, new RectF(left, top, left + dw, top + dh), paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(mask, 0, 0, paint);
         return result;
