@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,26 +55,24 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_tab);
         this.context = this;
-        new Handler();
-        WaveformView waveformView = (WaveformView) findViewById(R.id.waveform);
-        this.waveform = waveformView;
-        waveformView.setListener(this);
-        ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        this.waveform = findViewById(R.id.waveform);
+        this.waveform.setListener(this);
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 audio_activity_tab.this.audio_activity_tab(view);
             }
         });
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar1);
-        this.seekBar = (SeekBar) findViewById(R.id.seekbar_music);
-        this.pauseMusicButton = (ImageView) findViewById(R.id.iv_music_pause);
-        this.playButton = (ImageView) findViewById(R.id.iv_play);
-        this.addMusicCard = (CardView) findViewById(R.id.card_add_music);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        this.leftPointer = (TextView) findViewById(R.id.left_pointer_music);
-        this.rightPointer = (TextView) findViewById(R.id.right_pointer_music);
-        this.bottomLayout = (LinearLayout) findViewById(R.id.botoomm);
+        this.progressBar = findViewById(R.id.progress_bar1);
+        this.seekBar = findViewById(R.id.seekbar_music);
+        this.pauseMusicButton = findViewById(R.id.iv_music_pause);
+        this.playButton = findViewById(R.id.iv_play);
+        this.addMusicCard = findViewById(R.id.card_add_music);
+        this.tabLayout = findViewById(R.id.tabs);
+        this.viewPager = findViewById(R.id.viewPager);
+        this.leftPointer = findViewById(R.id.left_pointer_music);
+        this.rightPointer = findViewById(R.id.right_pointer_music);
+        this.bottomLayout = findViewById(R.id.botoomm);
         this.viewPager.setCurrentItem(1);
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Music"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("File Manager"));
@@ -121,12 +118,11 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
      * after the last '/', or the whole path if there is no '/'.
      */
     public void musicaudio_activity_tab(View view) {
-        String str = this.path;
-        if (str != null) {
+        if (this.path != null) {
             AudioPlayer.getInstance().pause();
-            String name = this.path.substring(str.lastIndexOf("/") + 1);
+            String name = this.path.substring(this.path.lastIndexOf("/") + 1);
             Log.e("DSsadsahdsaj", " === " + name);
-            Intent intent = new Intent(new Intent(this, Crop_cutteraudio_activity.class));
+            Intent intent = new Intent(this, Crop_cutteraudio_activity.class);
             intent.putExtra("pos", this.path);
             intent.putExtra("name", name);
             // 4444 must match the request code checked in onActivityResult.
@@ -200,7 +196,6 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
 
     public final void loadAudio(String path) {
         this.path = path;
-        this.path.substring(path.lastIndexOf("/"));
         try {
             // Stops any earlier track first. A failure is only printed, so loading still goes
             // ahead.

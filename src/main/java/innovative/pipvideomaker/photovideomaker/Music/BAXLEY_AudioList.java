@@ -47,10 +47,10 @@ public class BAXLEY_AudioList extends AppCompatActivity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         this.context = this;
-        this.audioListView = (ListView) findViewById(R.id.lvsongs);
-        this.headerText = (TextView) findViewById(R.id.my_header_text);
-        this.progressBar = (ProgressBar) findViewById(R.id.audiopbar);
-        this.optionsButton = (ImageView) findViewById(R.id.ivoption);
+        this.audioListView = findViewById(R.id.lvsongs);
+        this.headerText = findViewById(R.id.my_header_text);
+        this.progressBar = findViewById(R.id.audiopbar);
+        this.optionsButton = findViewById(R.id.ivoption);
         this.headerText.setText(R.string.audiolist);
         // 4 is View.INVISIBLE: the button is hidden but keeps its space in the header.
         this.optionsButton.setVisibility(4);
@@ -77,7 +77,7 @@ public class BAXLEY_AudioList extends AppCompatActivity {
         super.onResume();
         // Songs are loaded again on every resume, and a new adapter replaces the old one when
         // loading ends.
-        new AudioLoadTask().execute(new Void[0]);
+        new AudioLoadTask().execute();
     }
 
     public void back(View view) {
