@@ -103,13 +103,13 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
     }
 
     /**
-     * Back button handler. It returns RESULT_OK (-1) with result false, so the caller can tell
+     * Back button handler. It returns RESULT_OK with result false, so the caller can tell
      * nothing was cut. Playback is stopped later in onDestroy.
      */
     public void audio_activity_tab(View view) {
         Intent intent = new Intent();
         intent.putExtra("result", false);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -129,7 +129,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
             startActivityForResult(intent, 4444);
             return;
         }
-        Toast.makeText(this.context, "Please Select Audio File", 0).show();
+        Toast.makeText(this.context, "Please Select Audio File", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         AudioPlayer.getInstance().stop();
         Intent intent = new Intent();
         intent.putExtra("result", false);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -167,12 +167,12 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         super.onActivityResult(requestCode, resultCode, data);
         // Only a true result from the cutter is passed on, closing this screen too. A false result
         // leaves the user here to pick again.
-        if (resultCode == -1 && requestCode == 4444) {
+        if (resultCode == RESULT_OK && requestCode == 4444) {
             boolean result = data.getBooleanExtra("result", false);
             if (result) {
                 Intent intent = new Intent();
                 intent.putExtra("result", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -181,10 +181,9 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
     @Override
     public void onItemSelected(String path, int position, int mode) {
         this.path = path;
-        // 8 is View.GONE and 0 is View.VISIBLE. The player bar stays hidden until the first
-        // selection.
-        if (this.bottomLayout.getVisibility() == 8) {
-            this.bottomLayout.setVisibility(0);
+        // The player bar stays hidden until the first selection.
+        if (this.bottomLayout.getVisibility() == View.GONE) {
+            this.bottomLayout.setVisibility(View.VISIBLE);
         }
         // Mode 0 previews the file at once. Mode 1 goes to the file browser.
         if (mode == 0) {
@@ -256,8 +255,8 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         public int pageCount;
 
         public TabPagerAdapter(FragmentManager fm, int pages) {
-            // 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible page is resumed.
-            super(fm, 1);
+            // Only the visible page is resumed.
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             audio_activity_tab.this.musicFragment = new MusicListFragment(audio_activity_tab.this);
             audio_activity_tab.this.fileBrowserFragment = new FileBrowserFragment(audio_activity_tab.this);
             this.pageCount = pages;
@@ -266,7 +265,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         @Override // androidx.fragment.app.FragmentPagerAdapter
         public Fragment getItem(int position) {
             // The progress bar is hidden as soon as the pager asks for its first page.
-            audio_activity_tab.this.progressBar.setVisibility(8);
+            audio_activity_tab.this.progressBar.setVisibility(View.GONE);
             if (position == 0) {
                 return audio_activity_tab.this.musicFragment;
             }

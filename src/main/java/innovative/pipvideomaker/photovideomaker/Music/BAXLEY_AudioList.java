@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -44,16 +45,15 @@ public class BAXLEY_AudioList extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_list);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         this.audioListView = findViewById(R.id.lvsongs);
         this.headerText = findViewById(R.id.my_header_text);
         this.progressBar = findViewById(R.id.audiopbar);
         this.optionsButton = findViewById(R.id.ivoption);
         this.headerText.setText(R.string.audiolist);
-        // 4 is View.INVISIBLE: the button is hidden but keeps its space in the header.
-        this.optionsButton.setVisibility(4);
+        // The button is hidden but keeps its space in the header.
+        this.optionsButton.setVisibility(View.INVISIBLE);
         this.audioListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -101,7 +101,7 @@ public class BAXLEY_AudioList extends AppCompatActivity {
         @Override // android.os.AsyncTask
         public void onPreExecute() {
             super.onPreExecute();
-            BAXLEY_AudioList.this.progressBar.setVisibility(0);
+            BAXLEY_AudioList.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override // android.os.AsyncTask
@@ -118,7 +118,7 @@ public class BAXLEY_AudioList extends AppCompatActivity {
         @Override // android.os.AsyncTask
         public void onPostExecute(Void none) {
             super.onPostExecute(none);
-            BAXLEY_AudioList.this.progressBar.setVisibility(8);
+            BAXLEY_AudioList.this.progressBar.setVisibility(View.GONE);
             BAXLEY_AudioList.this.adapter = new AudioListAdapter(BAXLEY_AudioList.this.context);
             BAXLEY_AudioList.this.audioListView.setAdapter(BAXLEY_AudioList.this.adapter);
         }
