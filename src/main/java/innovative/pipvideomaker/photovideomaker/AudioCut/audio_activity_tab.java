@@ -60,7 +60,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                audio_activity_tab.this.audio_activity_tab(view);
+                audio_activity_tab.this.back(view);
             }
         });
         this.progressBar = findViewById(R.id.progress_bar1);
@@ -97,7 +97,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         this.addMusicCard.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                audio_activity_tab.this.musicaudio_activity_tab(view);
+                audio_activity_tab.this.openCutter(view);
             }
         });
     }
@@ -106,7 +106,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
      * Back button handler. It returns RESULT_OK with result false, so the caller can tell
      * nothing was cut. Playback is stopped later in onDestroy.
      */
-    public void audio_activity_tab(View view) {
+    public void back(View view) {
         Intent intent = new Intent();
         intent.putExtra("result", false);
         setResult(RESULT_OK, intent);
@@ -117,7 +117,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
      * Needs a selected path. Playback is paused before the cutter opens. The name is the text
      * after the last '/', or the whole path if there is no '/'.
      */
-    public void musicaudio_activity_tab(View view) {
+    public void openCutter(View view) {
         if (this.path != null) {
             AudioPlayer.getInstance().pause();
             String name = this.path.substring(this.path.lastIndexOf("/") + 1);
