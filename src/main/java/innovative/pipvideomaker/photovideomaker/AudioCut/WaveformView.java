@@ -22,11 +22,11 @@ public class WaveformView extends View {
 
         void onDragEnd();
 
-        void onZoom(float v);
+        void onZoom(float scaleFactor);
 
-        void onScroll(float v);
+        void onScroll(float distanceX);
 
-        void onSingleTap(float v);
+        void onSingleTap(float x);
     }
 
     public WaveformListener listener;
