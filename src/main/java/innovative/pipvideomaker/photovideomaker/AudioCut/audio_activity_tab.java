@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,26 +55,24 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_tab);
         this.context = this;
-        new Handler();
-        WaveformView waveformView = (WaveformView) findViewById(R.id.waveform);
-        this.waveform = waveformView;
-        waveformView.setListener(this);
-        ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        this.waveform = findViewById(R.id.waveform);
+        this.waveform.setListener(this);
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                audio_activity_tab.this.audio_activity_tab(view);
+                audio_activity_tab.this.back(view);
             }
         });
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar1);
-        this.seekBar = (SeekBar) findViewById(R.id.seekbar_music);
-        this.pauseMusicButton = (ImageView) findViewById(R.id.iv_music_pause);
-        this.playButton = (ImageView) findViewById(R.id.iv_play);
-        this.addMusicCard = (CardView) findViewById(R.id.card_add_music);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        this.leftPointer = (TextView) findViewById(R.id.left_pointer_music);
-        this.rightPointer = (TextView) findViewById(R.id.right_pointer_music);
-        this.bottomLayout = (LinearLayout) findViewById(R.id.botoomm);
+        this.progressBar = findViewById(R.id.progress_bar1);
+        this.seekBar = findViewById(R.id.seekbar_music);
+        this.pauseMusicButton = findViewById(R.id.iv_music_pause);
+        this.playButton = findViewById(R.id.iv_play);
+        this.addMusicCard = findViewById(R.id.card_add_music);
+        this.tabLayout = findViewById(R.id.tabs);
+        this.viewPager = findViewById(R.id.viewPager);
+        this.leftPointer = findViewById(R.id.left_pointer_music);
+        this.rightPointer = findViewById(R.id.right_pointer_music);
+        this.bottomLayout = findViewById(R.id.botoomm);
         this.viewPager.setCurrentItem(1);
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Music"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("File Manager"));
@@ -100,19 +97,19 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         this.addMusicCard.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                audio_activity_tab.this.musicaudio_activity_tab(view);
+                audio_activity_tab.this.openCutter(view);
             }
         });
     }
 
     /**
-     * Back button handler. It returns RESULT_OK (-1) with result false, so the caller can tell
+     * Back button handler. It returns RESULT_OK with result false, so the caller can tell
      * nothing was cut. Playback is stopped later in onDestroy.
      */
-    public void audio_activity_tab(View view) {
+    public void back(View view) {
         Intent intent = new Intent();
         intent.putExtra("result", false);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -120,20 +117,19 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
      * Needs a selected path. Playback is paused before the cutter opens. The name is the text
      * after the last '/', or the whole path if there is no '/'.
      */
-    public void musicaudio_activity_tab(View view) {
-        String str = this.path;
-        if (str != null) {
+    public void openCutter(View view) {
+        if (this.path != null) {
             AudioPlayer.getInstance().pause();
-            String name = this.path.substring(str.lastIndexOf("/") + 1);
+            String name = this.path.substring(this.path.lastIndexOf("/") + 1);
             Log.e("DSsadsahdsaj", " === " + name);
-            Intent intent = new Intent(new Intent(this, Crop_cutteraudio_activity.class));
+            Intent intent = new Intent(this, Crop_cutteraudio_activity.class);
             intent.putExtra("pos", this.path);
             intent.putExtra("name", name);
             // 4444 must match the request code checked in onActivityResult.
             startActivityForResult(intent, 4444);
             return;
         }
-        Toast.makeText(this.context, "Please Select Audio File", 0).show();
+        Toast.makeText(this.context, "Please Select Audio File", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -154,7 +150,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         AudioPlayer.getInstance().stop();
         Intent intent = new Intent();
         intent.putExtra("result", false);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -171,12 +167,12 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         super.onActivityResult(requestCode, resultCode, data);
         // Only a true result from the cutter is passed on, closing this screen too. A false result
         // leaves the user here to pick again.
-        if (resultCode == -1 && requestCode == 4444) {
+        if (resultCode == RESULT_OK && requestCode == 4444) {
             boolean result = data.getBooleanExtra("result", false);
             if (result) {
                 Intent intent = new Intent();
                 intent.putExtra("result", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -185,10 +181,9 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
     @Override
     public void onItemSelected(String path, int position, int mode) {
         this.path = path;
-        // 8 is View.GONE and 0 is View.VISIBLE. The player bar stays hidden until the first
-        // selection.
-        if (this.bottomLayout.getVisibility() == 8) {
-            this.bottomLayout.setVisibility(0);
+        // The player bar stays hidden until the first selection.
+        if (this.bottomLayout.getVisibility() == View.GONE) {
+            this.bottomLayout.setVisibility(View.VISIBLE);
         }
         // Mode 0 previews the file at once. Mode 1 goes to the file browser.
         if (mode == 0) {
@@ -200,7 +195,6 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
 
     public final void loadAudio(String path) {
         this.path = path;
-        this.path.substring(path.lastIndexOf("/"));
         try {
             // Stops any earlier track first. A failure is only printed, so loading still goes
             // ahead.
@@ -261,8 +255,8 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         public int pageCount;
 
         public TabPagerAdapter(FragmentManager fm, int pages) {
-            // 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible page is resumed.
-            super(fm, 1);
+            // Only the visible page is resumed.
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             audio_activity_tab.this.musicFragment = new MusicListFragment(audio_activity_tab.this);
             audio_activity_tab.this.fileBrowserFragment = new FileBrowserFragment(audio_activity_tab.this);
             this.pageCount = pages;
@@ -271,7 +265,7 @@ public class audio_activity_tab extends AppCompatActivity implements MusicListFr
         @Override // androidx.fragment.app.FragmentPagerAdapter
         public Fragment getItem(int position) {
             // The progress bar is hidden as soon as the pager asks for its first page.
-            audio_activity_tab.this.progressBar.setVisibility(8);
+            audio_activity_tab.this.progressBar.setVisibility(View.GONE);
             if (position == 0) {
                 return audio_activity_tab.this.musicFragment;
             }
