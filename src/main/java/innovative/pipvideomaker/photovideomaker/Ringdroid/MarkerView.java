@@ -73,16 +73,15 @@ public class MarkerView extends ImageView {
         int numSteps = (int) Math.sqrt((this.pressCount / 2) + 1);
         MarkerListener markerListener = this.listener;
         if (markerListener != null) {
-            // 21, 22 and 23 are KEYCODE_DPAD_LEFT, KEYCODE_DPAD_RIGHT and KEYCODE_DPAD_CENTER.
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 markerListener.onMoveLeft(this, numSteps);
                 return true;
             }
-            if (keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 markerListener.onMoveRight(this, numSteps);
                 return true;
             }
-            if (keyCode == 23) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 markerListener.onSelect(this);
                 return true;
             }
@@ -104,14 +103,13 @@ public class MarkerView extends ImageView {
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Raw X is a screen coordinate, not
-        // a view-relative one.
-        if (action == 0) {
+        // Raw X is a screen coordinate, not a view-relative one.
+        if (action == MotionEvent.ACTION_DOWN) {
             // Taking focus on touch also triggers onFocus for this marker.
             requestFocus();
             this.listener.onTouchDown(this, event.getRawX());
-        } else if (action != 1) {
-            if (action == 2) {
+        } else if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 this.listener.onTouchMove(this, event.getRawX());
             }
         } else {
