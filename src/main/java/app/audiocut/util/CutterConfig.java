@@ -13,14 +13,14 @@ public class CutterConfig {
     public static int canvasHeight = 720;
     public static int canvasWidth = 720;
     /** Name of the slideshow file in the hidden folder, without ".mp4". */
-    public static String outputDirName = "slideshow";
+    public static String slideshowName = "slideshow";
     /** Path of the chosen song; null means no song. */
     public static String selectedPath = null;
     public static Bitmap selectedBitmap = null;
     /** 0 = make a new video. */
-    public static int selectedPosition = 0;
+    public static int videoType = 0;
     /** Seconds per image. */
-    public static int selectedIndex = 0;
+    public static int secondsPerImage = 0;
     /** The device's music, as AudioUtils.loadSongs found it. */
     public static ArrayList<Song> songs = new ArrayList<>();
 }

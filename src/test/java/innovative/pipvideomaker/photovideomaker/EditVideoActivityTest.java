@@ -140,7 +140,7 @@ public class EditVideoActivityTest {
     @Test
     public void exportWithoutFrameDrawsEveryImageIntoTempAndOpensPlay() throws Exception {
         click(R.id.ivfps3);
-        CutterConfig.selectedPosition = 5;
+        CutterConfig.videoType = 5;
         export();
         for (int i = 0; i < 3; i++) {
             Bitmap b = BitmapFactory.decodeFile(hidden + "/temp/image" + i + ".jpg");
@@ -148,8 +148,8 @@ public class EditVideoActivityTest {
             assertEquals(720, b.getHeight());
             assertColor(COLORS[i], b.getPixel(180, 360));
         }
-        assertEquals(3, CutterConfig.selectedIndex);
-        assertEquals(0, CutterConfig.selectedPosition);
+        assertEquals(3, CutterConfig.secondsPerImage);
+        assertEquals(0, CutterConfig.videoType);
         assertEquals("false", app.getAdStatus());
     }
 
@@ -162,7 +162,7 @@ public class EditVideoActivityTest {
         assertEquals(720, b.getWidth());
         assertColor(Color.RED, b.getPixel(67, 360));    // blurred image0 left of the frame's place
         assertColor(Color.GREEN, b.getPixel(360, 444)); // image1 in frame 1's place (case 1)
-        assertEquals(2, CutterConfig.selectedIndex);
+        assertEquals(2, CutterConfig.secondsPerImage);
     }
 
     @Test
@@ -205,7 +205,7 @@ public class EditVideoActivityTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(position, activity.fps);
+        assertEquals(position, activity.framePosition);
         assertEquals(View.VISIBLE, EditVideoActivity.loaderLayout.getVisibility());
         waitFor(() -> EditVideoActivity.loaderLayout.getVisibility() == View.GONE);
     }

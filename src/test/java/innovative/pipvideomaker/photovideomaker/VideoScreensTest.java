@@ -59,8 +59,8 @@ public class VideoScreensTest {
         saved = new File(AudioUtils.getAppFolder(app));
         AudioUtils.deleteRecursive(saved);
         saved.mkdirs();
-        CutterConfig.outputDirName = "slideshow";
-        CutterConfig.selectedPosition = 0;
+        CutterConfig.slideshowName = "slideshow";
+        CutterConfig.videoType = 0;
         CutterConfig.selectedPath = null;
     }
 
@@ -235,7 +235,7 @@ public class VideoScreensTest {
                 frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
-        CutterConfig.selectedIndex = seconds;
+        CutterConfig.secondsPerImage = seconds;
         ShadowMediaMetadataRetriever.addMetadata(new File(hidden, "slideshow.mp4").getAbsolutePath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(images * Math.max(1, seconds) * 1000));
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();

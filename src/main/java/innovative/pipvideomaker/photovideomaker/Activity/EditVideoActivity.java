@@ -110,7 +110,7 @@ public class EditVideoActivity extends AppCompatActivity
      * Position of the chosen frame asset, and also the applyFrameLayout case. -1 means no frame
      * chosen.
      */
-    public int fps = -1;
+    public int framePosition = -1;
 
     public Boolean paused;
     public int frameIndex;
@@ -736,7 +736,7 @@ public class EditVideoActivity extends AppCompatActivity
     }
 
     /**
-     * Only editMode 1 (image sticker from sourcePath) and 2 (frame at index fps) do anything. Any
+     * Only editMode 1 (image sticker from sourcePath) and 2 (frame at index framePosition) do anything. Any
      * other value leaves the screen unchanged.
      */
     @SuppressLint({"WrongConstant"})
@@ -764,14 +764,14 @@ public class EditVideoActivity extends AppCompatActivity
             }
         } else if (mode == 2) {
             // Goes through the same blur, mask and layout chain as tapping a frame in the list.
-            Bitmap frameBitmap = AudioUtils.loadAssetBitmapAt(this.context, "frames", this.fps);
+            Bitmap frameBitmap = AudioUtils.loadAssetBitmapAt(this.context, "frames", this.framePosition);
 
             frameView.setVisibility(View.GONE);
 
-            new BlurFrameTask(this.context, frameBitmap, this.fps, new BlurFrameTask.BlurDoneListener() {
+            new BlurFrameTask(this.context, frameBitmap, this.framePosition, new BlurFrameTask.BlurDoneListener() {
                 @Override
                 public void onDone() {
-                    EditVideoActivity.this.applyFrameLayout(EditVideoActivity.this.fps);
+                    EditVideoActivity.this.applyFrameLayout(EditVideoActivity.this.framePosition);
                 }
             }).execute();
         }
@@ -887,9 +887,9 @@ public class EditVideoActivity extends AppCompatActivity
 
         String hiddenDir = AudioUtils.getHiddenAppFolder(this.context);
 
-        // Output file is <hidden app folder>/<outputDirName>.mp4, and captured frames go to the
+        // Output file is <hidden app folder>/<slideshowName>.mp4, and captured frames go to the
         // "temp" folder as image%d.jpg.
-        String path = hiddenDir + "/" + CutterConfig.outputDirName + ".mp4";
+        String path = hiddenDir + "/" + CutterConfig.slideshowName + ".mp4";
         String framePattern = file.getAbsolutePath() + "/image%d.jpg";
         // The export rate is the reciprocal of the seconds per image. For example, pendingMode 3
         // gives "1/3", one image every 3 seconds, matching the preview delay in startPlayback.
@@ -899,17 +899,17 @@ public class EditVideoActivity extends AppCompatActivity
         // With no frame chosen, a white canvas stands in for the frame bitmap and the mask pass
         // gets index -1, producing white masks. applyFrameLayout(-1) falls to the default case and
         // keeps the current layout.
-        if (this.fps < 0) {
+        if (this.framePosition < 0) {
             this.stickerListener.onDeselect();
             Bitmap captureViewBitmap = Bitmap.createBitmap(CutterConfig.canvasHeight, CutterConfig.canvasWidth, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(captureViewBitmap);
             canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(captureViewBitmap, 0.0f, 0.0f, null);
             frameView.setVisibility(View.GONE);
-            new BlurFrameTask(this.context, captureViewBitmap, this.fps, new BlurFrameTask.BlurDoneListener() {
+            new BlurFrameTask(this.context, captureViewBitmap, this.framePosition, new BlurFrameTask.BlurDoneListener() {
                 @Override
                 public void onDone() {
-                    EditVideoActivity.this.applyFrameLayout(EditVideoActivity.this.fps);
+                    EditVideoActivity.this.applyFrameLayout(EditVideoActivity.this.framePosition);
                     // applyFrameLayout restarts playback; the capture needs it stopped.
                     EditVideoActivity.this.stopPlayback();
                     new SaveFramesTask(EditVideoActivity.this.context, file, new SaveFramesTask.SaveDoneListener() {
@@ -919,9 +919,9 @@ public class EditVideoActivity extends AppCompatActivity
                             progressLayout.setVisibility(View.GONE);
                             // pendingMode is kept between 1 and 4 by the fps methods and starts at
                             // 2, so this branch is taken after every export.
-                            CutterConfig.selectedIndex = pendingMode;
-                            if (CutterConfig.selectedIndex != 0) {
-                                CutterConfig.selectedPosition = 0;
+                            CutterConfig.secondsPerImage = pendingMode;
+                            if (CutterConfig.secondsPerImage != 0) {
+                                CutterConfig.videoType = 0;
                                 stickerListener.onDeselect();
                                 // The ad flag is turned off before showing, and scheduleAdReset
                                 // re-arms it, so an interstitial is not shown on back-to-back
@@ -970,9 +970,9 @@ public class EditVideoActivity extends AppCompatActivity
                 public void onDone() {
                     blackView.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
-                    CutterConfig.selectedIndex = pendingMode;
-                    if (CutterConfig.selectedIndex != 0) {
-                        CutterConfig.selectedPosition = 0;
+                    CutterConfig.secondsPerImage = pendingMode;
+                    if (CutterConfig.secondsPerImage != 0) {
+                        CutterConfig.videoType = 0;
                         stickerListener.onDeselect();
 
                         if (globalApp.getAdStatus().equals("true")) {
@@ -1094,17 +1094,17 @@ public class EditVideoActivity extends AppCompatActivity
             @Override
             @SuppressLint("WrongConstant")
             public void onItemClick(View view, final int position) {
-                // fps holds the chosen frame position, and -1 means none. The same position picks
+                // framePosition holds the chosen frame position, and -1 means none. The same position picks
                 // the "frames" asset here and the "mask" asset in MaskFramesTask, so both asset
                 // folders must be ordered alike.
-                EditVideoActivity.this.fps = position;
+                EditVideoActivity.this.framePosition = position;
                 Bitmap bitmap = AudioUtils.loadAssetBitmapAt(EditVideoActivity.this.context, "frames", position);
                 frameView.setVisibility(View.GONE);
 
                 new BlurFrameTask(context, bitmap, position, new BlurFrameTask.BlurDoneListener() {
                     @Override
                     public void onDone() {
-                        // Uses the captured position rather than fps, so a later tap cannot change
+                        // Uses the captured position rather than framePosition, so a later tap cannot change
                         // the layout applied for this task.
                         EditVideoActivity.this.applyFrameLayout(position);
                     }

@@ -161,7 +161,7 @@ public class PlayActivity extends AppCompatActivity {
         String dir = AudioUtils.getHiddenAppFolder(context);
 
 
-        videopath = dir + "/" + CutterConfig.outputDirName + ".mp4";
+        videopath = dir + "/" + CutterConfig.slideshowName + ".mp4";
 
 
         File temp = new File(dir, "temp");
@@ -193,7 +193,7 @@ public class PlayActivity extends AppCompatActivity {
         // From here videopath names the "2.mp4" file, which is the path playVideo later copies and
         // plays.
 
-        videopath = AudioUtils.getHiddenAppFolder(context) + "/" + CutterConfig.outputDirName + "2.mp4";
+        videopath = AudioUtils.getHiddenAppFolder(context) + "/" + CutterConfig.slideshowName + "2.mp4";
 
         // The callbacks arrive off the UI thread, so every view update is posted with
         // runOnUiThread.
@@ -248,10 +248,10 @@ public class PlayActivity extends AppCompatActivity {
     private void loadSettings() {
         headertext.setText(R.string.preview);
 
-        type = CutterConfig.selectedPosition;
+        type = CutterConfig.videoType;
 
         // An index of 0 keeps the default of 1 second per image.
-        int seconds = CutterConfig.selectedIndex;
+        int seconds = CutterConfig.secondsPerImage;
         if (seconds != 0)
             secondsPerImage = seconds;
 

@@ -12,7 +12,7 @@ import media.ffmpeg.android.command.exceptions.CommandAlreadyRunningException;
 
 /**
  * Puts a song under PlayActivity's silent slideshow (the hidden folder's
- * {@code <CutterConfig.outputDirName>.mp4}) and writes the result to outPath, through
+ * {@code <CutterConfig.slideshowName>.mp4}) and writes the result to outPath, through
  * GlobalClass.ffmpeg. The song is looped when it is shorter than the video; the result lasts as
  * long as the video, but at most the given number of seconds. The video stream is copied as it
  * is, the song encoded to AAC.
@@ -63,7 +63,7 @@ public class MergeAudioTask {
      */
     public void execute() {
         String videoPath = new File(AudioUtils.getHiddenAppFolder(context),
-                CutterConfig.outputDirName + ".mp4").getAbsolutePath();
+                CutterConfig.slideshowName + ".mp4").getAbsolutePath();
         String[] command = buildCommand(videoPath, audioPath, outPath, seconds);
         try {
             GlobalClass.ffmpeg.execute(command, new ExecuteResponseHandler() {
